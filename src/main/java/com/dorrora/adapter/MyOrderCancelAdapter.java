@@ -1,0 +1,159 @@
+package com.dorrora.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorrora.model.BaseModel;
+import com.dorrora.model.MyOrderModel;
+import com.dorrora.qne_oto.R;
+
+/**
+ * Same rows as MyOrderAdapter, built from the same item layout, but without the goods count line.
+ */
+public class MyOrderCancelAdapter extends BaseAdapter {
+	private Context context;
+	BaseModel baseModel;
+
+	public MyOrderCancelAdapter(Context context, BaseModel baseModel) {
+		this.context = context;
+		this.baseModel = baseModel;
+	}
+
+	@Override
+	public int getCount() {
+		// Counts the live dataArray; every element must be a MyOrderModel.
+		return baseModel.dataArray.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return (MyOrderModel) baseModel.dataArray.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		// Lookups run only when a row is inflated; recycled rows reuse the holder from the tag.
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.myorder_finish_item, null);
+			holder.order_sn = (TextView) convertView
+					.findViewById(R.id.order_sn);
+			holder.pay_status = (TextView) convertView
+					.findViewById(R.id.pay_status);
+			holder.order_status = (TextView) convertView
+					.findViewById(R.id.order_status);
+			holder.shipping_status = (TextView) convertView
+					.findViewById(R.id.shipping_status);
+			holder.total_fee = (TextView) convertView
+					.findViewById(R.id.total_fee);
+			holder.goods_name = (TextView) convertView
+					.findViewById(R.id.goods_name);
+			holder.delete = (Button) convertView.findViewById(R.id.delete);
+			// Recorded only when the row is first inflated.
+			holder.position = position;
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		MyOrderModel myorderModel = (MyOrderModel) baseModel.dataArray
+				.get(position);
+		holder.order_sn.setText(myorderModel.order_sn);
+		// A null or non-numeric status string throws NumberFormatException here.
+		int order_status = Integer.parseInt(myorderModel.order_status);
+		// Codes outside 0–5 leave the label's current text untouched.
+		switch (order_status) {
+		case 0:
+			holder.order_status.setText("未确认");
+			break;
+		case 1:
+			holder.order_status.setText("已确认 ");
+			break;
+		case 2:
+			holder.order_status.setText("已取消");
+			break;
+		case 3:
+			holder.order_status.setText("无效");
+			break;
+		case 4:
+			holder.order_status.setText("退货");
+			break;
+		case 5:
+			holder.order_status.setText("已确认");
+			break;
+		}
+		// Only shipping codes 0–4 set a label.
+		int shipping_status = Integer.parseInt(myorderModel.shipping_status);
+		switch (shipping_status) {
+		case 0:
+			holder.shipping_status.setText("未发货");
+			break;
+		case 1:
+			holder.shipping_status.setText("已发货");
+			break;
+		case 2:
+			holder.shipping_status.setText("确认收货");
+			break;
+		case 3:
+			holder.shipping_status.setText("备货中");
+			break;
+		case 4:
+			holder.shipping_status.setText("已发货");
+			break;
+		}
+		// Only pay codes 0–2 set a label.
+		int pay_status = Integer
+				.parseInt(myorderModel.pay_status);
+		switch (pay_status) {
+		case 0:
+			holder.pay_status.setText("未付款");
+			break;
+		case 1:
+			holder.pay_status.setText("付款中");
+			break;
+		case 2:
+			holder.pay_status.setText("已付款");
+			break;
+		}
+		holder.total_fee.setText(myorderModel.total_fee);
+		// Requires at least one goods entry; only the first name is shown.
+		holder.goods_name.setText(myorderModel.goods.get(0).goods_name);
+		return convertView;
+	}
+
+	public static abstract class MyOrderClickListener implements
+			View.OnClickListener {
+		public abstract void myOnClick(int position, View v);
+
+		@Override
+		public void onClick(View v) {
+			// The tag must be a ViewHolder; this compares the exact class name, so Button
+			// subclasses are ignored.
+			ViewHolder holder = (ViewHolder) v.getTag();
+			if (v.getClass().getName()
+					.equals("android.widget.Button")) {
+				myOnClick(holder.position, v);
+			}
+		}
+	}
+
+	final static class ViewHolder {
+		TextView order_sn, shipping_status, pay_status, order_status,
+				total_fee, goods_name,goods_number;
+		Button delete;
+		int position;
+	}
+
+}
