@@ -74,7 +74,7 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 	// 轮播图位置
 	int gallerypisition = 0;
 	// 跳转位置url
-	Uri uri;
+	public Uri uri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
