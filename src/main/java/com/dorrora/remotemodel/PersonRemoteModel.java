@@ -958,7 +958,7 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				if (e != null) {
 					Toast.makeText(context,"数据正在加载中",Toast.LENGTH_LONG)
 							.show();
-					callback.parseJsonToModel(new BaseModel(false, "", "DetailOrder"));
+					callback.parseJsonToModel(new BaseModel(false, "", "Search"));
 				} else {
 					BaseModel model = new BaseModel(result);
 					if (model.result) {
