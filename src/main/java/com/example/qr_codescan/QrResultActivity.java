@@ -72,8 +72,9 @@ public class QrResultActivity extends Activity implements LocalModelParser {
         // 获取前8位数字
         qr_id = result.substring(0, 8);
         productId = result.substring(8);
-        // Both requests report back through parseJsonToModel, told apart by model.type.
-        PersonRemoteModel.LoadFindStoreData(this, qr_id, this);
+        // Both requests report back through parseJsonToModel, told apart by model.type. The store
+        // answer goes through the app context: Ion drops it if the product answer has closed this.
+        PersonRemoteModel.LoadFindStoreData(getApplicationContext(), qr_id, this);
         Log.i("storeid", "sdfsdfsd");
         List<KVModel> param = new ArrayList<KVModel>();
         KVModel pidParam = new KVModel("goods_sn", productId);
