@@ -50,8 +50,9 @@ public class AliPayMoney extends UpopPayMoney {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Like the bonus value, the picked bonus counts for this visit only
-		bonus = Constants.bonus;
+		// Like the bonus value, the picked bonus counts for this visit only (none if the value
+		// was used up elsewhere, as UpopPayMoney does with a bonus picked there)
+		bonus = bonusvalue.equals("0.00") ? null : Constants.bonus;
 		Constants.bonus = null;
 	}
 
