@@ -1,0 +1,103 @@
+package com.dorrora.qne_oto;
+
+import static com.dorrora.qne_oto.CartTest.row;
+import static com.dorrora.qne_oto.CartTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrora.model.BasicModel;
+import com.dorrora.model.ShippingModel;
+import com.dorrora.remotemodel.PersonRemoteModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 17 (order confirmation) and the direct-mail shipping filter. */
+public class IntoOrderTest extends ShopTestBase {
+
+	static IntoOrderActivity open(Intent intent, String consignee) throws Exception {
+		IntoOrderActivity o = Robolectric.buildActivity(IntoOrderActivity.class, intent).setup().get();
+		waitFor(() -> text(o, R.id.consignee).equals(consignee) && count(o, R.id.shipping_list) == 2 && count(o, R.id.pay_list) == 2);
+		return o;
+	}
+
+	static String text(IntoOrderActivity o, int id) {
+		return ((TextView) o.findViewById(id)).getText().toString();
+	}
+
+	static int count(IntoOrderActivity o, int id) {
+		ListView l = (ListView) o.findViewById(id);
+		return l.getAdapter() == null ? 0 : l.getCount();
+	}
+
+	@Test
+	public void confirmOrderWithAnotherAddress() throws Exception {
+		CartTest.logIn(1, "test");
+		ShoppingCartActivity cart = CartTest.cart();
+		cart.findViewById(R.id.calculate).performClick();
+		IntoOrderActivity first = open(started(cart), "张三");
+
+		// change the address: the second one
+		first.findViewById(R.id.relativeLayout1).performClick();
+		AddressChoiceActivity choice = Robolectric.buildActivity(AddressChoiceActivity.class, started(first)).setup().get();
+		ListView l = (ListView) choice.findViewById(R.id.listView1);
+		l.performItemClick(row(choice, R.id.listView1, 1), 1, 1);
+		Intent back = started(choice);
+		assertEquals(1, back.getIntExtra("address_selectedIndex", 0));
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		IntoOrderActivity o = open(back, "李四");
+		assertEquals("浙江省杭州市西湖区文三路20号", text(o, R.id.address));
+		assertEquals("13900139000", text(o, R.id.tel));
+
+		o.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请选择物流方式和付款方式", ShadowToast.getTextOfLatestToast());
+		row(o, R.id.shipping_list, 0).findViewById(R.id.radioButton1).performClick();
+		o.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
+
+		// 支付宝 (pay id 4): customs check passes for "test", the order is placed, Alipay opens
+		row(o, R.id.pay_list, 0).findViewById(R.id.radioButton1).performClick();
+		o.findViewById(R.id.btn_commit).performClick();
+		Intent pay = started(o);
+		assertEquals(AliPayMoney.class.getName(), pay.getComponent().getClassName());
+		assertEquals("196.87", pay.getStringExtra("order_amount")); // 167.00 + tax 19.87 + 10.00 shipping
+		assertEquals("4", pay.getStringExtra("order_id"));
+		assertEquals("4", pay.getStringExtra("log_id"));
+		assertEquals("订单生成成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(o.isFinishing());
+	}
+
+	/** Shipping codes offered after the user's cart has been loaded. */
+	static List<String> shippingAfterCart(int user) throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		List<String> codes = new ArrayList<String>();
+		boolean[] done = { false, false };
+		PersonRemoteModel.LoadShoppingCartData(c, user, m -> done[0] = true);
+		waitFor(() -> done[0]);
+		PersonRemoteModel.LoadShippingData(c, m -> {
+			for (BasicModel s : m.dataArray)
+				codes.add(((ShippingModel) s).shipping_code);
+			done[1] = true;
+		});
+		waitFor(() -> done[1]);
+		return codes;
+	}
+
+	@Test
+	public void directMailCartOffersOnlyDirectMailShipping() throws Exception {
+		CartTest.addToCart(2, 323);
+		assertEquals(Arrays.asList("zhiyou"), shippingAfterCart(2));
+		assertEquals(Arrays.asList("sto_express", "sf_express"), shippingAfterCart(1));
+	}
+}
