@@ -151,6 +151,7 @@ public class SearchActivity extends Activity implements LocalModelParser {
 					Toast.makeText(SearchActivity.this, "你搜索的商品不存在",
 							Toast.LENGTH_LONG).show();
 					search_text.setText("");
+					searchAdapter.notifyDataSetChanged();
 				} else {
 					baseModel1.dataArray.addAll(baseModel.dataArray);
 					searchAdapter.notifyDataSetChanged();
