@@ -72,7 +72,7 @@ public class AddressTest extends ShopTestBase {
 
 	@Test
 	public void addresses() throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		ActivityController<MyAddressActivity> list = Robolectric.buildActivity(MyAddressActivity.class).setup();
 		shows(list.get(), 2, 0, "广东省广州市天河区体育西路100号");
 
@@ -110,7 +110,7 @@ public class AddressTest extends ShopTestBase {
 
 	@Test
 	public void pickerHandOver() throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		ActivityController<MyAddressActivity> list = Robolectric.buildActivity(MyAddressActivity.class).setup();
 		tapRow(list.get(), R.id.listView1, 0);
 		ActivityController<ModifyAddressActivity> edit = open(ModifyAddressActivity.class, shadowOf(list.get()).getNextStartedActivity());

@@ -29,7 +29,7 @@ public class BonusTest extends ShopTestBase {
 
 	@Test
 	public void bonuses() throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		BonusActivity all = open(1, null);
 		ListView l = (ListView) all.findViewById(R.id.bonus_listview);
 		waitFor(() -> l.getAdapter() != null);
@@ -46,7 +46,7 @@ public class BonusTest extends ShopTestBase {
 		assertEquals("20.00", new BonusSharedPreference(pick).getBonusValue());
 		assertTrue(pick.isFinishing());
 
-		CartTest.logIn(2, "guest");
+		logIn(2, "guest");
 		open(2, "300.00");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("您目前没有可用红包", ShadowToast.getTextOfLatestToast());

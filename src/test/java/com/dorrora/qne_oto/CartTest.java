@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrora.data.PersonSharePreference;
 import com.dorrora.model.KVModel;
-import com.dorrora.model.LoginModel;
 import com.dorrora.remotemodel.PersonRemoteModel;
 
 import org.junit.Test;
@@ -27,19 +24,6 @@ import java.util.Arrays;
 
 /** Job 16 (cart) and its checkout limit (the 1000 rule). */
 public class CartTest extends ShopTestBase {
-
-	static void logIn(int id, String name) {
-		LoginModel m = new LoginModel();
-		m.setUser_id(id);
-		m.setUser_name(name);
-		new PersonSharePreference(RuntimeEnvironment.getApplication()).saveLoginModel(m);
-	}
-
-	/** The intent of the screen the activity starts next, once it has started one. */
-	static Intent started(Activity a) throws Exception {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
 
 	/** Adds goods to the user's cart as the product page does. */
 	static void addToCart(int user, int goods) throws Exception {
@@ -58,13 +42,6 @@ public class CartTest extends ShopTestBase {
 
 	static String total(Activity a) {
 		return ((TextView) a.findViewById(R.id.totalvalue)).getText().toString();
-	}
-
-	/** Row i of a list on screen, once the list has laid out its rows. */
-	static View row(Activity a, int listId, int i) throws Exception {
-		ListView l = (ListView) a.findViewById(listId);
-		waitFor(() -> l.getCount() > i && l.getChildCount() == l.getCount());
-		return l.getChildAt(i);
 	}
 
 	@Test

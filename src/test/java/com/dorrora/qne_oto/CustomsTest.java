@@ -39,7 +39,7 @@ public class CustomsTest extends ShopTestBase {
 
 	@Test
 	public void registerWithCustoms() throws Exception {
-		CartTest.logIn(2, "guest");
+		logIn(2, "guest");
 		assertFalse(registered("guest"));
 		HaiGuanBeiAnActivity a = Robolectric.buildActivity(HaiGuanBeiAnActivity.class).setup().get();
 		assertEquals("guest", ((TextView) a.findViewById(R.id.username11)).getText().toString());

@@ -1,7 +1,5 @@
 package com.dorrora.qne_oto;
 
-import static com.dorrora.qne_oto.CartTest.row;
-import static com.dorrora.qne_oto.CartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +41,7 @@ public class IntoOrderTest extends ShopTestBase {
 
 	@Test
 	public void confirmOrderWithAnotherAddress() throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		ShoppingCartActivity cart = CartTest.cart();
 		cart.findViewById(R.id.calculate).performClick();
 		IntoOrderActivity first = open(started(cart), "张三");

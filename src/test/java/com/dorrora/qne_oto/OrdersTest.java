@@ -54,7 +54,7 @@ public class OrdersTest extends ShopTestBase {
 
 	@Test
 	public void unfinishedOrders() throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		MyOrderUnfinishActivity unfinished = Robolectric.buildActivity(MyOrderUnfinishActivity.class, tab(orders)).setup().get();
 		ListView l = list(unfinished);
@@ -91,7 +91,7 @@ public class OrdersTest extends ShopTestBase {
 
 	@Test
 	public void finishedOrderDetail() throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		orders.findViewById(R.id.finish).performClick();
 		MyOrderFinishActivity finished = Robolectric.buildActivity(MyOrderFinishActivity.class, tab(orders)).setup().get();

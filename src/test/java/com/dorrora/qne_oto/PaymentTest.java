@@ -1,7 +1,5 @@
 package com.dorrora.qne_oto;
 
-import static com.dorrora.qne_oto.CartTest.row;
-import static com.dorrora.qne_oto.CartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +27,7 @@ public class PaymentTest extends ShopTestBase {
 
 	/** The summary of order 3 (277.00 + tax 32.96 + shipping 10.00), opened as the order screen does. */
 	static <T extends UpopPayMoney> ActivityController<T> summary(Class<T> screen) throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("order_id", "3").putExtra("order_amount", "319.96");
 		ActivityController<T> c = Robolectric.buildActivity(screen, i.putExtra("log_id", "3")).setup();
 		waitFor(() -> text(c.get(), R.id.realpay_amount).equals("319.96"));

@@ -39,7 +39,7 @@ public class PersonalTest extends ShopTestBase {
 		assertEquals(Login.class.getName(), tap(out, R.id.my_order).getComponent().getClassName());
 		assertEquals(Login.class.getName(), tap(out, R.id.login_username).getComponent().getClassName());
 
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		PersonalActivity me = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 		assertEquals("test", text(me, R.id.login_username));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.exitview).getVisibility());
@@ -62,7 +62,7 @@ public class PersonalTest extends ShopTestBase {
 
 	@Test
 	public void profile() throws Exception {
-		CartTest.logIn(1, "test");
+		logIn(1, "test");
 		MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
 		waitFor(() -> text(info, R.id.user_name).equals("test"));
 		assertEquals("男", text(info, R.id.sex));

@@ -56,7 +56,7 @@ public class QrScanTest extends ShopTestBase {
 
 		QrResultActivity r = Robolectric.buildActivity(QrResultActivity.class, result).setup().get();
 		assertEquals("100000016900000000301", ((TextView) r.findViewById(R.id.codenum)).getText().toString());
-		Intent product = CartTest.started(r);
+		Intent product = started(r);
 		assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals(301, product.getIntExtra("pid", 0));
 		QRNumSharedPreference qr = new QRNumSharedPreference(r);
