@@ -76,6 +76,18 @@ public class IntoOrderTest extends ShopTestBase {
 		assertTrue(o.isFinishing());
 	}
 
+	@Test
+	public void unionPayOrderOpensItsSummary() throws Exception {
+		logIn(1, "test");
+		ShoppingCartActivity cart = CartTest.cart();
+		cart.findViewById(R.id.calculate).performClick();
+		IntoOrderActivity o = open(started(cart), "张三");
+		row(o, R.id.shipping_list, 0).findViewById(R.id.radioButton1).performClick();
+		row(o, R.id.pay_list, 1).findViewById(R.id.radioButton1).performClick();
+		o.findViewById(R.id.btn_commit).performClick();
+		assertEquals("4", started(o, UpopPayMoney.class).getStringExtra("order_id"));
+	}
+
 	/** Shipping codes offered after the user's cart has been loaded. */
 	static List<String> shippingAfterCart(int user) throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
