@@ -30,6 +30,14 @@ public class IntoOrderTest extends ShopTestBase {
 		return o;
 	}
 
+	/** The order screen that user test's cart opens on checkout. */
+	static IntoOrderActivity checkout() throws Exception {
+		logIn(1, "test");
+		ShoppingCartActivity cart = CartTest.cart();
+		cart.findViewById(R.id.calculate).performClick();
+		return open(started(cart), "张三");
+	}
+
 	static String text(IntoOrderActivity o, int id) {
 		return ((TextView) o.findViewById(id)).getText().toString();
 	}
@@ -41,10 +49,7 @@ public class IntoOrderTest extends ShopTestBase {
 
 	@Test
 	public void confirmOrderWithAnotherAddress() throws Exception {
-		logIn(1, "test");
-		ShoppingCartActivity cart = CartTest.cart();
-		cart.findViewById(R.id.calculate).performClick();
-		IntoOrderActivity first = open(started(cart), "张三");
+		IntoOrderActivity first = checkout();
 
 		// change the address: the second one
 		first.findViewById(R.id.relativeLayout1).performClick();
@@ -78,10 +83,7 @@ public class IntoOrderTest extends ShopTestBase {
 
 	@Test
 	public void unionPayOrderOpensItsSummary() throws Exception {
-		logIn(1, "test");
-		ShoppingCartActivity cart = CartTest.cart();
-		cart.findViewById(R.id.calculate).performClick();
-		IntoOrderActivity o = open(started(cart), "张三");
+		IntoOrderActivity o = checkout();
 		row(o, R.id.shipping_list, 0).findViewById(R.id.radioButton1).performClick();
 		row(o, R.id.pay_list, 1).findViewById(R.id.radioButton1).performClick();
 		o.findViewById(R.id.btn_commit).performClick();
