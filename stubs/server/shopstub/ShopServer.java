@@ -47,6 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -401,17 +402,7 @@ public class ShopServer implements HttpHandler {
 				if (ok)
 					found.add(g);
 			}
-			int page = Math.max(1, pi(q, "page")), last = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-			if (page > last)
-				return answer(false, "没有更多商品了", null);
-			for (JsonObject g : found.subList((page - 1) * PAGE_SIZE, Math.min(found.size(), page * PAGE_SIZE)))
-				list.add(card(g));
-			JsonObject d = new JsonObject();
-			d.add("data", list);
-			d.addProperty("page", page);
-			d.addProperty("last_page", last);
-			d.addProperty("total", found.size());
-			return answer(true, "", d);
+			return page(q, found, this::card, "没有更多商品了");
 		} else if (a.equals("login")) {
 			for (JsonElement e : data.getAsJsonArray("users"))
 				if (str((JsonObject) e, "user_name").equals(p(q, "username")) && str((JsonObject) e, "password").equals(p(q, "password")))
@@ -605,16 +596,7 @@ public class ShopServer implements HttpHandler {
 				if (str(x, "user_id").equals(str(u, "user_id")) && state == finished)
 					found.add(0, x);
 			}
-			int page = Math.max(1, pi(q, "page")), last = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-			if (page > last)
-				return answer(false, "没有更多订单了", null);
-			for (JsonObject x : found.subList((page - 1) * PAGE_SIZE, Math.min(found.size(), page * PAGE_SIZE)))
-				list.add(orderData(x));
-			JsonObject d = new JsonObject();
-			d.add("data", list);
-			d.addProperty("page", page);
-			d.addProperty("last_page", last);
-			return answer(true, "", d);
+			return page(q, found, this::orderData, "没有更多订单了");
 		}
 		if (o == null)
 			return a.matches("tradedetail|canceltrade|pay") ? answer(false, "订单不存在", null) : answer(false, "未知的请求 " + a, null);
@@ -716,6 +698,21 @@ public class ShopServer implements HttpHandler {
 			o.addProperty("bonus", str(bonus, "type_money"));
 			bonus.addProperty("order_id", str(o, "order_id"));
 		}
+	}
+
+	/** The asked page of found, 10 a page, each as f gives it, with last_page; past the last one refused. */
+	static JsonObject page(Map<String, String> q, List<JsonObject> found, Function<JsonObject, JsonObject> f, String none) {
+		int page = Math.max(1, pi(q, "page")), last = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+		if (page > last)
+			return answer(false, none, null);
+		JsonArray list = new JsonArray();
+		for (JsonObject g : found.subList((page - 1) * PAGE_SIZE, Math.min(found.size(), page * PAGE_SIZE)))
+			list.add(f.apply(g));
+		JsonObject d = new JsonObject();
+		d.add("data", list);
+		d.addProperty("page", page);
+		d.addProperty("last_page", last);
+		return answer(true, "", d);
 	}
 
 	JsonObject orderData(JsonObject o) {
