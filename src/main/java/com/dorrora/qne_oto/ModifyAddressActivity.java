@@ -107,6 +107,10 @@ public class ModifyAddressActivity extends Activity implements View.OnClickListe
 		addressSharedPreference.setOriginalProvinceId(province);
 		addressSharedPreference.setOriginalCityId(city);
 		addressSharedPreference.setOriginalBlockId(district);
+		// Only a pick made on this form counts
+		addressSharedPreference.setProvinceId("");
+		addressSharedPreference.setCityId("");
+		addressSharedPreference.setBlockId("");
 		
 		area.setText(province_show + "省" + city_show + "市" + district_show);
 		// The shown area text is stored as well, because onStart runs right after onCreate.
@@ -132,6 +136,7 @@ public class ModifyAddressActivity extends Activity implements View.OnClickListe
 		relativeLayout03.setOnClickListener(this);
 		relativeLayout04.setOnClickListener(this);
 		relativeLayout05.setOnClickListener(this);
+		relativeLayout06.setOnClickListener(this);
 		btn_del.setOnClickListener(this);
 		btn_save.setOnClickListener(this);
 		back.setOnClickListener(this);

@@ -54,6 +54,10 @@ public class NewAddAddressActivity extends Activity implements View.OnClickListe
 		addressSharedPreference.setOriginalProvinceId(province);
 		addressSharedPreference.setOriginalCityId(city);
 		addressSharedPreference.setOriginalBlockId(district);
+		// Only a pick made on this form counts
+		addressSharedPreference.setProvinceId("");
+		addressSharedPreference.setCityId("");
+		addressSharedPreference.setBlockId("");
 
 		PersonSharePreference personSharePreference = new PersonSharePreference(
 				NewAddAddressActivity.this);

@@ -318,8 +318,8 @@ public class PersonRemoteModel extends BasicRemoteModel {
 					callback.parseJsonToModel(new BaseModel(false, "", "WaterFall"));
 				} else {
 					BaseModel model = new BaseModel(result);
+					model.type = "WaterFall";
 					if (model.result) {
-						model.type = "WaterFall";
 						JsonArray list = result.get("data").getAsJsonObject().get("data").getAsJsonArray();
 						for (int i = 0; i < list.size(); i++) {
 							JsonObject serviceObject = (JsonObject) list.get(i);
@@ -961,8 +961,8 @@ public class PersonRemoteModel extends BasicRemoteModel {
 					callback.parseJsonToModel(new BaseModel(false, "", "Search"));
 				} else {
 					BaseModel model = new BaseModel(result);
+					model.type = "Search";
 					if (model.result) {
-						model.type = "Search";
 						JsonArray list = result.get("data").getAsJsonObject().get("data").getAsJsonArray();
 						for (int i = 0; i < list.size(); i++) {
 							JsonObject serviceObject = (JsonObject) list.get(i);

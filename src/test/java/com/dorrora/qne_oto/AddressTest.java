@@ -112,6 +112,21 @@ public class AddressTest extends ShopTestBase {
 	public void pickerHandOver() throws Exception {
 		logIn(1, "test");
 		ActivityController<MyAddressActivity> list = Robolectric.buildActivity(MyAddressActivity.class).setup();
+		// a pick on a cancelled form is not saved into another address
+		list.get().findViewById(R.id.newaddaddress).performClick();
+		ActivityController<NewAddAddressActivity> add = open(NewAddAddressActivity.class, shadowOf(list.get()).getNextStartedActivity());
+		pick(add, 2, 1, 1);
+		add.get().findViewById(R.id.btn_cancel).performClick();
+		assertTrue(add.get().isFinishing());
+		tapRow(list.get(), R.id.listView1, 1);
+		ModifyAddressActivity phone = open(ModifyAddressActivity.class, shadowOf(list.get()).getNextStartedActivity()).get();
+		((EditText) phone.findViewById(R.id.tel)).setText("13900139001");
+		save(phone);
+		list.pause().stop().restart();
+		ListView rows = list.get().findViewById(R.id.listView1);
+		waitFor(() -> ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tel)).getText().toString().equals("13900139001"));
+		shows(list.get(), 2, 1, "浙江省杭州市西湖区文三路20号");
+
 		tapRow(list.get(), R.id.listView1, 0);
 		ActivityController<ModifyAddressActivity> edit = open(ModifyAddressActivity.class, shadowOf(list.get()).getNextStartedActivity());
 		// backing out before a block is picked keeps the address's own area

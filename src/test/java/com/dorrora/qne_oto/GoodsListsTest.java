@@ -118,6 +118,13 @@ public class GoodsListsTest extends ShopTestBase {
 		waitFor(() -> "你搜索的商品不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", field.getText().toString());
 		waitFor(() -> rows.getCount() == 2);
+		// a full last page: the next page is refused, paging stops and the rows stay
+		field.setText("婴儿 粉");
+		search.findViewById(R.id.search_button).performClick();
+		waitFor(() -> rows.getCount() == 2 + 10);
+		scrollToEnd(results);
+		waitFor(() -> search.isLastPage);
+		assertEquals(2 + 10, rows.getCount());
 
 		AllProduct all = Robolectric.buildActivity(AllProduct.class).setup().get();
 		final ListView allRows = (ListView) ((PullToRefreshAdapterViewBase<?>) all.findViewById(R.id.listView1)).getRefreshableView();
