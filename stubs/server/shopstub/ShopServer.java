@@ -1,8 +1,9 @@
 /*
  * Stands in for the shop's HTTP API, which can't be had: www.mall-api.example and
  * www.babyshop.example (/plugins/interface/index.php?act=...), apps-host.example and api.example
- * (/api/v1/apps), the image host www.shop.example (any path gives a placeholder PNG), and the
- * customs registration service i.kjb2c.com (/msg/getconsumer.do, /msg/regapi.do, XML in xmlstr).
+ * (/api/v1/apps), the image host www.shop.example (each path gives a placeholder PNG in a colour
+ * of its own), and the customs registration service i.kjb2c.com (/msg/getconsumer.do,
+ * /msg/regapi.do, XML in xmlstr).
  * The hosts file stubs/hosts points those names at 127.0.0.1, where this serves on port 80.
  * State (users, carts, orders, addresses, bonuses, bindings, customs accounts) is loaded from
  * stubs/shop-data.json and changed by the requests; reset() loads it again.
@@ -71,7 +72,7 @@ public class ShopServer implements HttpHandler {
 	JsonArray orders;
 	long loadTime;
 	int nextRec, nextOrder, nextLog, nextAddress, nextUser;
-	byte[] png;
+	Map<String, byte[]> pngs = new HashMap<String, byte[]>();
 
 	/**
 	 * Starts the server once, on port 80 of the address www.shop.example resolves to (the hosts
@@ -220,7 +221,7 @@ public class ShopServer implements HttpHandler {
 					body = answer(true, "reset", null).toString().getBytes(StandardCharsets.UTF_8);
 				} else if (host.equals("www.shop.example")) {
 					type = "image/png";
-					body = png;
+					body = png(path);
 				} else {
 					code = 404;
 					body = answer(false, "not found", null).toString().getBytes(StandardCharsets.UTF_8);
@@ -275,19 +276,26 @@ public class ShopServer implements HttpHandler {
 		return new String(b.toByteArray(), StandardCharsets.UTF_8);
 	}
 
+	/** The placeholder for an image path: one solid colour taken from the path's MD5, the same for the same path. */
+	byte[] png(String path) throws Exception {
+		byte[] p = pngs.get(path);
+		if (p == null) {
+			byte[] h = MessageDigest.getInstance("MD5").digest(path.getBytes(StandardCharsets.UTF_8));
+			BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			g.setColor(Color.getHSBColor((h[0] & 0xFF) / 256f, 0.45f + (h[1] & 0xFF) / 256f * 0.45f, 0.6f + (h[2] & 0xFF) / 256f * 0.35f));
+			g.fillRect(0, 0, 120, 120);
+			g.dispose();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", b);
+			pngs.put(path, p = b.toByteArray());
+		}
+		return p;
+	}
+
 	synchronized void load() {
 		try (Reader r = Files.newBufferedReader(new File("stubs/shop-data.json").toPath(), StandardCharsets.UTF_8)) {
 			data = JsonParser.parseReader(r).getAsJsonObject();
-			if (png == null) {
-				BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-				Graphics2D g = img.createGraphics();
-				g.setColor(new Color(0xF4, 0xA7, 0xB9));
-				g.fillRect(0, 0, 120, 120);
-				g.dispose();
-				ByteArrayOutputStream b = new ByteArrayOutputStream();
-				ImageIO.write(img, "png", b);
-				png = b.toByteArray();
-			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -450,7 +458,7 @@ public class ShopServer implements HttpHandler {
 			return answer(true, "", d);
 		} else if (a.equals("editmyinfo")) {
 			JsonObject other = userByName(p(q, "user_name").trim());
-			if (p(q, "user_name").trim().length() == 0 || (other != null && other != u))
+			if (p(q, "user_name").trim().length() < 3 || (other != null && other != u))
 				return answer(false, "用户名不可用", null);
 			for (String k : new String[] { "user_name", "sex", "birthday", "mobile_phone", "email" })
 				if (q.containsKey(k))

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start (README): launches IndexActivity, plays the host's part for the shown tab, waits for
@@ -40,6 +42,8 @@ public class StartApp extends ShopTestBase {
 		for (int i = 0; i < 3; i++) {
 			waitFor(() -> true);
 			Thread.sleep(500);
+			// lets the clock run on, so that Ion's fade-in of the images ends
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			screen.draw(new Canvas(bitmap));
 		}
 		StringBuilder texts = new StringBuilder();
