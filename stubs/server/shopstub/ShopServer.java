@@ -461,8 +461,8 @@ public class ShopServer implements HttpHandler {
 			if (p(q, "user_name").trim().length() < 3 || (other != null && other != u))
 				return answer(false, "用户名不可用", null);
 			for (String k : new String[] { "user_name", "sex", "birthday", "mobile_phone", "email" })
-				if (q.containsKey(k))
-					u.addProperty(k, p(q, k).trim());
+				if (q.containsKey(k)) // an emptied field comes as 0 (urlMerge); sex 0 is 秘密
+					u.addProperty(k, p(q, k).trim().equals("0") && !k.equals("sex") ? "" : p(q, k).trim());
 			return answer(true, "修改成功", null);
 		} else if (a.equals("user_bonus")) {
 			for (JsonElement b : u.getAsJsonArray("bonuses"))

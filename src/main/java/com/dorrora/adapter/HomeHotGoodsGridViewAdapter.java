@@ -89,7 +89,7 @@ public class HomeHotGoodsGridViewAdapter extends BaseAdapter {
 		}
 		
 		viewHolder.market_price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+				viewHolder.market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 		AsyncImageHelper.loadImage(viewHolder.img, hotgoodsModel.thumb);
 
@@ -97,7 +97,7 @@ public class HomeHotGoodsGridViewAdapter extends BaseAdapter {
 		// promote_end_date is in seconds and is scaled to milliseconds. parseLong throws
 		// NumberFormatException on empty or non-numeric text.
 		long shiji = Long.parseLong(hotgoodsModel.promote_end_date) * 1000;
-		long leave = shiji - now.getTime();
+		long leave = Math.max(0, shiji - now.getTime());
 		Log.i("hello", now.getTime() + "");
 		// Each unit is what remains after the larger units are taken out. For example, leave =
 		// 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second. The values are computed only
@@ -110,7 +110,7 @@ public class HomeHotGoodsGridViewAdapter extends BaseAdapter {
 
 		viewHolder.day.setText(day + "");
 		// Hours, minutes and seconds are padded to two digits. Once the end time has passed, leave
-		// is negative and the parts come out zero or negative.
+		// is held at 0 and every part shows zero.
 		if (hour < 10) {
 			viewHolder.hour.setText("0" + hour);
 		} else {

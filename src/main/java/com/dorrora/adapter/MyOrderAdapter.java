@@ -68,12 +68,12 @@ public class MyOrderAdapter extends BaseAdapter {
 			holder.goods_name = (TextView) convertView
 					.findViewById(R.id.goods_name);
 			holder.delete = (Button) convertView.findViewById(R.id.delete);
-			// Recorded only when the row is first inflated.
-			holder.position = position;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// Rewritten on every bind, so a recycled row reports the order it shows now.
+		holder.position = position;
 		MyOrderModel myorderModel = (MyOrderModel) baseModel.dataArray
 				.get(position);
 		holder.order_sn.setText(myorderModel.order_sn);

@@ -56,6 +56,7 @@ public class AllProduct extends BasicActivity implements LocalModelParser{
 		                isLastPage = false;
 		                param = new ArrayList<KVModel>();
 		                baseModel1.dataArray.clear();
+		                searchAdapter.notifyDataSetChanged();
 		                KVModel keyWordsParam = new KVModel("keywords",search_text.getText().toString().trim());
 	    	            KVModel pageParam = new KVModel("page",page);
 	    	            param.add(pageParam);
@@ -86,10 +87,11 @@ public class AllProduct extends BasicActivity implements LocalModelParser{
 			   if(param!=null)
 			   {
 				   baseModel1.dataArray.clear();
+				   searchAdapter.notifyDataSetChanged();
 				   page = 1;
 				   isLastPage = false;
 		            KVModel pageParam = new KVModel("page",page);
-	    	        param.add(pageParam);
+	    	        param.set(0, pageParam);
 	    	        PersonRemoteModel.LoadSearchData(AllProduct.this, param, AllProduct.this);
 			   }else {
 				   listView.onRefreshComplete();
@@ -106,7 +108,7 @@ public class AllProduct extends BasicActivity implements LocalModelParser{
 				if(param!=null&&!isLastPage)
 				{
 					 KVModel pageParam = new KVModel("page",page);
- 	    	         param.add(pageParam);
+ 	    	         param.set(0, pageParam);
  	    	         PersonRemoteModel.LoadSearchData(AllProduct.this, param, AllProduct.this);
 				}else {
 					Toast.makeText(AllProduct.this , "数据加载完毕", Toast.LENGTH_LONG).show();
@@ -133,6 +135,7 @@ public class AllProduct extends BasicActivity implements LocalModelParser{
         page = 1;
         isLastPage = false;
         baseModel1.dataArray.clear();
+        searchAdapter.notifyDataSetChanged();
         param = new ArrayList<KVModel>();
         KVModel keyWordsParam = new KVModel("keywords",search_text.getText().toString().trim());
         KVModel pageParam = new KVModel("page",page);

@@ -65,11 +65,13 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 	Intent intent;
 	private Thread timeThread = null;
 	public boolean timeFlag = true;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	public ImageTimerTask timeTaks = null;
 	public List<String> urls; // 轮播图url
 	// 热销商品适配器
 	HomeHotGoodsGridViewAdapter homeGridViewAdapter;
+	// 热销商品倒计时刷新
+	Timer countdownTimer;
 
 	// 轮播图位置
 	int gallerypisition = 0;
@@ -478,10 +480,10 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 			            PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);  
 			            String version = packInfo.versionName;  
 			            int versionCode = packInfo.versionCode;      
-			            if(version.compareTo(app_ban_version)<=0)
+			            if(compareVersion(version, app_ban_version)<=0)
 			            {
 			            	showDialog(URL);
-			            }else if(version.compareTo(app_new_version)<0){
+			            }else if(compareVersion(version, app_new_version)<0){
 			            	showDialog1(URL);
 			            }    
 			        } catch (Exception e1) {  
@@ -493,6 +495,21 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 		 
 	 }
 	 
+	/**
+	 * Compares dotted versions part by part as numbers, so 1.10 comes after 1.9; a missing part
+	 * counts as 0.
+	 */
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0,
+					i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (c != 0)
+				return c;
+		}
+		return 0;
+	}
+
 	 public void showDialog(final String URL){
 		 
 		 AlertDialog dialog = new AlertDialog.Builder(HomeActivity.this)
@@ -554,8 +571,8 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 			mDialog.dismiss();
 			switch (msg.what) {
 			case 1: {
-				Timer timer = new Timer();
-				timer.scheduleAtFixedRate(new TimerTask() {
+				countdownTimer = new Timer();
+				countdownTimer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
 						subhandler.sendEmptyMessage(0);
@@ -566,6 +583,18 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 		}
 	};
 	
+	/**
+	 * Stops the carousel timer, its resume thread and the countdown refresh with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		autoGallery.cancel();
+		if (countdownTimer != null)
+			countdownTimer.cancel();
+		super.onDestroy();
+	}
+
 	private long exitTime = 0;
 	
 	/**

@@ -84,10 +84,10 @@ public class IntoOrderActivity extends BasicActivity implements LocalModelParser
 			@Override
 			public void onClick(View arg0) {
 				// Selections are read from the adapters at click time. An empty string means
-				// nothing was chosen in that list. These values are kept in fields because the
-				// "IntoOrder" reply handler checks pay later.
-				pay = paymentAdapter.pay_selectedIndex;
-				shipping = shippingAdapter.ship_selectedIndex;
+				// nothing was chosen in that list, or the list has not arrived. These values are
+				// kept in fields because the "IntoOrder" reply handler checks pay later.
+				pay = paymentAdapter == null ? "" : paymentAdapter.pay_selectedIndex;
+				shipping = shippingAdapter == null ? "" : shippingAdapter.ship_selectedIndex;
 
 				if (pay.length() > 0 && shipping.length() > 0) {
 					// Customs registration is checked before the order is placed

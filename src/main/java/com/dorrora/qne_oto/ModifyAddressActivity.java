@@ -162,14 +162,14 @@ public class ModifyAddressActivity extends Activity implements View.OnClickListe
 			address += addressSharedPreference.getCity() + "市";
 			addressSharedPreference.setCity("");
 		}
-		// Only a picked block counts as a complete pick. Then the new text is shown and the
-		// original text is cleared. Otherwise the original text is restored, and any province or
-		// city read above is dropped.
+		// Only a picked block counts as a complete pick. Then the new text is shown and becomes
+		// the text restored on a later start. Otherwise the original text is restored, and any
+		// province or city read above is dropped.
 		if (addressSharedPreference.getBlock().length() > 0) {
 			address += addressSharedPreference.getBlock();
 			addressSharedPreference.setBlock("");
 			area.setText(address);
-			addressSharedPreference.setOriginal("");
+			addressSharedPreference.setOriginal(address);
 		} else {
 			area.setText(addressSharedPreference.getOriginal());
 		}

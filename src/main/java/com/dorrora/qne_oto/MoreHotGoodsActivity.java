@@ -27,6 +27,7 @@ public class MoreHotGoodsActivity extends BasicActivity implements LocalModelPar
 	private RelativeLayout button_back;
 	private BaseModel baseModel1;
 	HomeHotGoodsGridViewAdapter homeGridViewAdapter;
+	Timer timer;
 	/**
 	 * Message 1 starts a Timer. Each tick posts message 0 to subhandler, so notifyDataSetChanged
 	 * runs on the thread that created the handler, not on the Timer thread.
@@ -37,14 +38,14 @@ public class MoreHotGoodsActivity extends BasicActivity implements LocalModelPar
 			switch (msg.what) {
 			case 1:
 				// refresh the grid every second
-				Timer timer = new Timer();
+				timer = new Timer();
 				TimerTask task = new TimerTask() {
 					public void run() {
 						subhandler.sendEmptyMessage(0);
 					}
 				};
-				// The first tick comes after 1 ms, then one every 1000 ms at a fixed rate. Each
-				// message 1 creates another Timer.
+				// The first tick comes after 1 ms, then one every 1000 ms at a fixed rate, until
+				// onDestroy cancels it.
 				timer.scheduleAtFixedRate(task, 1, 1000);
 				break;				
 			}
@@ -91,6 +92,12 @@ public class MoreHotGoodsActivity extends BasicActivity implements LocalModelPar
 	protected void intialView(){
 		gridView = (GridView) findViewById(R.id.hotgoods_gridView1);
 		button_back=(RelativeLayout)findViewById(R.id.button_back);
+	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 	@Override
 	public void parseJsonToModel(BaseModel baseModel) {

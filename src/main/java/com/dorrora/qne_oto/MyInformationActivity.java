@@ -82,8 +82,7 @@ public class MyInformationActivity extends Activity implements LocalModelParser,
 						sex.setText("秘密");
 					}
 			
-					// A null or empty phone shows 无. On save the field is sent as typed, so 无
-					// would be posted as 无.
+					// A null or empty phone shows 无; on save 无 is sent back as empty.
 					if(myInformationModel.mobile_phone==null || myInformationModel.mobile_phone.equals("")){
 						mobile_phone.setText("无");
 
@@ -149,6 +148,9 @@ public class MyInformationActivity extends Activity implements LocalModelParser,
 			String user_name1=user_name.getText().toString().trim();
 			String birthday1=birthday.getText().toString().trim();
 			String mobile_phone1=mobile_phone.getText().toString().trim();
+			if (mobile_phone1.equals("无")) {
+				mobile_phone1="";
+			}
 			String email1=email.getText().toString().trim();
 			String sex1=sex.getText().toString().trim();
 			// Reverse of the display mapping: 男 becomes "1", 女 becomes "2", and any other text

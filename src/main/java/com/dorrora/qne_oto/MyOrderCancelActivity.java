@@ -93,10 +93,11 @@ public class MyOrderCancelActivity extends BasicActivity implements LocalModelPa
 					// Old rows are dropped before requesting page 1 again, so the answer is not
 					// appended to stale data.
 					baseModel1.dataArray.clear();
+					myOrderAdapter.notifyDataSetChanged();
 					page=1;
 					isLastPage=false;
 					KVModel pageModel=new KVModel("page", page);
-					param.add(pageModel);
+					param.set(0, pageModel);
 					PersonRemoteModel.LoadMyOrderCancelData(MyOrderCancelActivity.this,param,MyOrderCancelActivity.this);
 				}else{
 					listView.onRefreshComplete();
@@ -115,7 +116,7 @@ public class MyOrderCancelActivity extends BasicActivity implements LocalModelPa
 						// advances it on every successful answer.
 						if(param!=null&&(isLastPage==false)){
 							KVModel kvModel=new KVModel("page", page);
-							param.add(kvModel);
+							param.set(0, kvModel);
 							PersonRemoteModel.LoadMyOrderData(MyOrderCancelActivity.this,param, MyOrderCancelActivity.this);
 						} else {
 							Toast.makeText(MyOrderCancelActivity.this, "数据加载完毕",1).show();

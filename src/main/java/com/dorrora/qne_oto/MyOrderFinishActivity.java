@@ -92,10 +92,11 @@ public class MyOrderFinishActivity extends BasicActivity implements LocalModelPa
 					// Rows are cleared before page 1 is requested again, so the reply does not
 					// land after old data.
 					baseModel1.dataArray.clear();
+					myOrderAdapter.notifyDataSetChanged();
 					page=1;
 					isLastPage=false;
 					KVModel pageModel=new KVModel("page", page);
-					param.add(pageModel);
+					param.set(0, pageModel);
 					PersonRemoteModel.LoadMyOrderCancelData(MyOrderFinishActivity.this,param,MyOrderFinishActivity.this);
 				}else{
 					listView.onRefreshComplete();
@@ -111,7 +112,7 @@ public class MyOrderFinishActivity extends BasicActivity implements LocalModelPa
 						// increments it.
 						if(param!=null&&(isLastPage==false)){
 							KVModel kvModel=new KVModel("page", page);
-							param.add(kvModel);
+							param.set(0, kvModel);
 							PersonRemoteModel.LoadMyOrderData(MyOrderFinishActivity.this,param, MyOrderFinishActivity.this);
 						} else {
 							Toast.makeText(MyOrderFinishActivity.this, "数据加载完毕",1).show();

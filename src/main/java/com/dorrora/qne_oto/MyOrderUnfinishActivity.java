@@ -102,10 +102,11 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 					// Rows are cleared before page 1 is requested again, so the reply is not
 					// appended to stale data.
 					baseModel1.dataArray.clear();
+					myOrderAdapter.notifyDataSetChanged();
 					page=1;
 					isLastPage=false;
 					KVModel pageModel=new KVModel("page", page);
-					param.add(pageModel);
+					param.set(0, pageModel);
 					PersonRemoteModel.LoadMyOrderUnfinishData(MyOrderUnfinishActivity.this,param,MyOrderUnfinishActivity.this);
 				}else{
 					listView.onRefreshComplete();
@@ -121,7 +122,7 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 						
 						if(param!=null&&(isLastPage==false)){
 							KVModel kvModel=new KVModel("page", page);
-							param.add(kvModel);
+							param.set(0, kvModel);
 							PersonRemoteModel.LoadMyOrderUnfinishData(MyOrderUnfinishActivity.this,param, MyOrderUnfinishActivity.this);
 						} else {
 							Toast.makeText(MyOrderUnfinishActivity.this, "数据加载完毕",1).show();
@@ -161,10 +162,11 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 			if(baseModel.result){
 				Toast.makeText(this, "取消成功", 1).show(); 
 				baseModel1.dataArray.clear();
+				myOrderAdapter.notifyDataSetChanged();
 				page=1;
 				isLastPage=false;
 				KVModel pageModel=new KVModel("page", page);
-				param.add(pageModel);
+				param.set(0, pageModel);
 				PersonRemoteModel.LoadMyOrderUnfinishData(this,param,this);
 			}else{
 				Toast.makeText(this, "取消失败", 1).show();

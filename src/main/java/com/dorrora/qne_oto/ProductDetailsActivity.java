@@ -68,6 +68,7 @@ public class ProductDetailsActivity extends BasicActivity implements
 		Intent intent = getIntent();
 		// 316 is used when the caller passes no pid.
 		pid = intent.getIntExtra("pid", 316);
+		goods_id = pid;
 		List<KVModel> listkv = new ArrayList<KVModel>();
 		KVModel kvPid = new KVModel("goods_id", pid);
 		listkv.add(kvPid);
@@ -154,8 +155,8 @@ public class ProductDetailsActivity extends BasicActivity implements
 	}
 
 	/**
-	 * Always adds quantity 1. goods_id comes from the ProductDetail reply and is 0 until that
-	 * reply has arrived, so an early tap sends goods_id 0.
+	 * Always adds quantity 1. goods_id is the pid this screen was opened with until the
+	 * ProductDetail reply sets it.
 	 */
 	public void addCart() {
 		// 加入购物车
@@ -223,7 +224,7 @@ public class ProductDetailsActivity extends BasicActivity implements
 							+ "元");
 				}
 				market_price.setText(productDetailModel.market_price);
-				market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				goods_sl.setText(productDetailModel.goods_sl);
 				goods_id = productDetailModel.goods_id;
 				AsyncImageHelper.loadImage(goods_img,

@@ -153,6 +153,9 @@ public class RegisterActivity extends BasicActivity implements LocalModelParser 
 				startActivity(intent);
 				// Finishing here means Back from the product list does not return to the form.
 				RegisterActivity.this.finish();
+			} else {
+				DialogFactory.ToastDialog(RegisterActivity.this, "系统消息",
+						baseModel.message.toString());
 			}
 		}
 	}

@@ -58,6 +58,7 @@ public class SearchActivity extends Activity implements LocalModelParser {
 				// Old results are cleared first so a new keyword's results are not appended to the
 				// previous ones.
 				baseModel1.dataArray.clear();
+				searchAdapter.notifyDataSetChanged();
 				KVModel keyWordsParam = new KVModel("keywords",
 						search_text.getText().toString().trim());
 				KVModel pageParam = new KVModel("page", page);
@@ -97,12 +98,12 @@ public class SearchActivity extends Activity implements LocalModelParser {
 				// refresh animation.
 				if (param != null) {
 					baseModel1.dataArray.clear();
+					searchAdapter.notifyDataSetChanged();
 					page = 1 ;
 					isLastPage = false;
 					KVModel pageParam = new KVModel("page", page);
-					// Each request adds another "page" pair to the same list rather than replacing
-					// one, so the list grows by one entry per request.
-					param.add(pageParam);
+					// The "page" pair leads the list and is replaced, so each request carries one page.
+					param.set(0, pageParam);
 					PersonRemoteModel.LoadSearchData(SearchActivity.this,
 							param, SearchActivity.this);
 				}else {
@@ -117,7 +118,7 @@ public class SearchActivity extends Activity implements LocalModelParser {
 				// requesting more.
 				if (param != null && (isLastPage == false)) {
 					KVModel pageParam = new KVModel("page", page);
-					param.add(pageParam);
+					param.set(0, pageParam);
 					PersonRemoteModel.LoadSearchData(SearchActivity.this, param,
 							SearchActivity.this);
 				} else {
@@ -146,11 +147,15 @@ public class SearchActivity extends Activity implements LocalModelParser {
 	public void parseJsonToModel(BaseModel baseModel) {
 		if (baseModel.type.equals("Search")) {
 			if (baseModel.result) {
-				// An empty result clears the search box and leaves page and isLastPage unchanged.
+				// An empty result ends paging. On the first page it also means nothing was found:
+				// the user is told and the search box is cleared.
 				if (baseModel.dataArray.size() == 0) {
-					Toast.makeText(SearchActivity.this, "你搜索的商品不存在",
-							Toast.LENGTH_LONG).show();
-					search_text.setText("");
+					isLastPage = true;
+					if (page == 1) {
+						Toast.makeText(SearchActivity.this, "你搜索的商品不存在",
+								Toast.LENGTH_LONG).show();
+						search_text.setText("");
+					}
 					searchAdapter.notifyDataSetChanged();
 				} else {
 					baseModel1.dataArray.addAll(baseModel.dataArray);

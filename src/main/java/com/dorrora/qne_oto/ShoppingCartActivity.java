@@ -105,11 +105,10 @@ public class ShoppingCartActivity extends BasicActivity implements LocalModelPar
 					if (baseModel1.dataArray.size() == 0) {
 						Toast.makeText(ShoppingCartActivity.this, "您当前购物车为空！请先选择商品!",
 								Toast.LENGTH_LONG).show();
-					}
 					// The limit applies only when more than one unit is ordered. One item at 1500
 					// passes, while two units at 600 each (1200) are blocked. totalnumber counts
 					// quantities, so two of the same item count as 2.
-					if ((totalprice > 1000) && (totalnumber > 1)) {
+					} else if ((totalprice > 1000) && (totalnumber > 1)) {
 						Toast.makeText(
 								ShoppingCartActivity.this,
 								"根据海关规定，单笔订单总价不可以超过1000元，如果单笔订单为一件且不可分割的商品除外.",
@@ -341,7 +340,7 @@ public class ShoppingCartActivity extends BasicActivity implements LocalModelPar
 						ShoppingCartActivity.this);
 			}
 		} else if (baseModel.type.equals("MyAddress")) {
-			baseModel1 = baseModel;
+			// baseModel1 stays the cart: its rows are still shown and tapped
 			if (baseModel.result) {
 				if (baseModel.dataArray.size() == 0) {
 					Toast.makeText(ShoppingCartActivity.this, "您的收货地址为空，请先增加收货地址",

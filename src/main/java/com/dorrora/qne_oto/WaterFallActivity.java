@@ -95,10 +95,11 @@ public class WaterFallActivity extends BasicActivity implements LocalModelParser
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				if(param!=null){
 					baseModel1.dataArray.clear();
+					waterFallGridViewAdapter.notifyDataSetChanged();
 					page=1;
 					isLastPage=false;
 					KVModel pageNum = new KVModel("page", page);
-					param.add(pageNum);
+					param.set(0, pageNum);
 					PersonRemoteModel.LoadWaterFallData(WaterFallActivity.this, param,WaterFallActivity.this);
 					
 				}else{
@@ -115,7 +116,7 @@ public class WaterFallActivity extends BasicActivity implements LocalModelParser
 			public void onLastItemVisible() {
 					if(param!=null&&!isLastPage){
 						KVModel pageNum = new KVModel("page", page);
-						param.add(pageNum);
+						param.set(0, pageNum);
 						PersonRemoteModel.LoadWaterFallData(WaterFallActivity.this, param,WaterFallActivity.this);					
 					}else{
 						Toast.makeText(WaterFallActivity.this, "数据加载完毕", Toast.LENGTH_LONG).show();

@@ -131,9 +131,16 @@ public class KJCheckUserRemoteModel {
 					map = parserHelper.parse();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					// an answer that can't be read counts as not registered
+					callback.parseJsonToModel( new BaseModel(false,"","CheckUser"));
+					return ;
 				}
 				
 				List<XmlObject> xmlObjects=map.get("Result");
+				if(xmlObjects.isEmpty()){
+					callback.parseJsonToModel( new BaseModel(false,"","CheckUser"));
+					return ;
+				}
 				XmlObject xmlObject=xmlObjects.get(0);
 				BaseModel baseModel=new BaseModel(null);
 				baseModel.type="CheckUser";
@@ -175,8 +182,15 @@ public class KJCheckUserRemoteModel {
 					map = parserHelper.parse();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					// an answer that can't be read counts as a failed registration
+					callback.parseJsonToModel( new BaseModel(false,"","CommitHaiGuan"));
+					return ;
 				}
 				List<XmlObject> xmlObjects=map.get("Result");
+				if(xmlObjects.isEmpty()){
+					callback.parseJsonToModel( new BaseModel(false,"","CommitHaiGuan"));
+					return ;
+				}
 				XmlObject xmlObject=xmlObjects.get(0);
 				BaseModel baseModel=new BaseModel(null);
 				baseModel.type="CommitHaiGuan";
@@ -209,7 +223,10 @@ public class KJCheckUserRemoteModel {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			
+			// the request failed: nothing to read
+			if (result == null) {
+				return;
+			}
 			InputStream inputStream=String2InputStream(result);
 			XmlParserHelper parserHelper=new XmlParserHelper(inputStream, "Message");
 			//创建一个父结点对象，该节点是我们想要解析的结点
@@ -223,8 +240,12 @@ public class KJCheckUserRemoteModel {
 				map = parserHelper.parse();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			List<XmlObject> xmlObjects=map.get("Result");
+			if (xmlObjects.isEmpty()) {
+				return;
+			}
 			XmlObject xmlObject=xmlObjects.get(0);
 
 		}

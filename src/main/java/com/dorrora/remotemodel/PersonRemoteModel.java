@@ -423,11 +423,11 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				if (e != null) {
 					Toast.makeText(context,"数据正在加载中",Toast.LENGTH_LONG)
 							.show();
-					callback.parseJsonToModel(new BaseModel(false, "", "Bonus"));
+					callback.parseJsonToModel(new BaseModel(false, "", "MyBonus"));
 				} else {
 					BaseModel model = new BaseModel(result);
+					model.type = "MyBonus";
 					if (model.result) {
-						model.type = "MyBonus";
 						JsonArray list = result.get("data").getAsJsonArray();
 						for (int i = 0; i < list.size(); i++) {
 							JsonObject serviceObject = (JsonObject) list.get(i);
@@ -452,11 +452,11 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				if (e != null) {
 					Toast.makeText(context,"数据正在加载中",Toast.LENGTH_LONG)
 							.show();
-					callback.parseJsonToModel(new BaseModel(false, "", "Bonus"));
+					callback.parseJsonToModel(new BaseModel(false, "", "MyBonus"));
 				} else {
 					BaseModel model = new BaseModel(result);
+					model.type = "MyBonus";
 					if (model.result) {
-						model.type = "MyBonus";
 						JsonArray list = result.get("data").getAsJsonArray();
 						for (int i = 0; i < list.size(); i++) {
 							JsonObject serviceObject = (JsonObject) list.get(i);
@@ -504,6 +504,8 @@ public class PersonRemoteModel extends BasicRemoteModel {
 					BaseModel model = new BaseModel(result);
 					if (model.result) {
 						model.type = "ShoppingCart";
+						// one direct-mail item makes the whole cart direct mail
+						constant_zhiyou = "zhiyou_false";
 						JsonArray list = result.get("data").getAsJsonObject().get("goods_list").getAsJsonArray();
 						for (int i = 0; i < list.size(); i++) {
 							JsonObject serviceObject = (JsonObject) list.get(i);
@@ -513,8 +515,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 							Long zhiyou = Long.parseLong(serviceModel.is_zhiyou);
 							if(zhiyou == 1){
 								 constant_zhiyou = "zhiyou_true";
-					        }else{
-					            constant_zhiyou = "zhiyou_false";	           
 					        }
 						}
 					}
@@ -846,11 +846,11 @@ public class PersonRemoteModel extends BasicRemoteModel {
 							ShippingModel serviceModel = new ShippingModel(
 									serviceObject);
 							String shipping_code = serviceModel.shipping_code;
-							if(constant_zhiyou.equals("zhiyou_true")){
+							if("zhiyou_true".equals(constant_zhiyou)){
 								if(shipping_code.equals("zhiyou")){
 									model.dataArray.add(serviceModel);
 								}
-						    }else if(constant_zhiyou.equals("zhiyou_false")){
+						    }else{
 						    	if(!shipping_code.equals("zhiyou")){
 						    		model.dataArray.add(serviceModel);
 								}					    
@@ -1081,14 +1081,14 @@ public class PersonRemoteModel extends BasicRemoteModel {
 					callback.parseJsonToModel(new BaseModel(false, "", "FindStore"));
 				} else {
 					BaseModel model = new BaseModel(result);
+					model.type = "FindStore";
 					if (model.result) {
-						model.type = "FindStore";
 						JsonObject list = result.get("data").getAsJsonObject();
 						StoreModel serviceModel = new StoreModel(
 								list);
 						model.dataObject = serviceModel;
-					    callback.parseJsonToModel(model);
 					}
+					callback.parseJsonToModel(model);
 				}
 			}
 		});

@@ -69,6 +69,9 @@ public class QrResultActivity extends Activity implements LocalModelParser {
         // 获取从上一活动发送而来的二维码数据
         String result = intent.getStringExtra("result");
         codenum.setText(result);
+        // A code shorter than a store id is only shown
+        if (result == null || result.length() < 8)
+            return;
         // 获取前8位数字
         qr_id = result.substring(0, 8);
         productId = result.substring(8);

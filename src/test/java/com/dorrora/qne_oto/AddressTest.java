@@ -134,6 +134,9 @@ public class AddressTest extends ShopTestBase {
 		assertEquals("广东省广州市天河区", text(edit.get(), R.id.area));
 		pick(edit, 2, 1, 1);
 		assertEquals("江苏省苏州市吴中区", text(edit.get(), R.id.area));
+		// leaving the app and coming back keeps the pick
+		edit.pause().stop().restart().resume();
+		assertEquals("江苏省苏州市吴中区", text(edit.get(), R.id.area));
 		save(edit.get());
 		list.pause().stop().restart();
 		shows(list.get(), 2, 0, "江苏省苏州市吴中区体育西路100号");

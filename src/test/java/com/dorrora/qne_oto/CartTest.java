@@ -77,6 +77,9 @@ public class CartTest extends ShopTestBase {
 
 		a.findViewById(R.id.calculate).performClick();
 		assertEquals(IntoOrderActivity.class.getName(), started(a).getComponent().getClassName());
+		// the cart's rows still open their goods
+		l.performItemClick(null, 0, 0);
+		assertEquals(315, started(a, ProductDetailsActivity.class).getIntExtra("pid", 0));
 	}
 
 	@Test

@@ -56,6 +56,26 @@ public class CustomsTest extends ShopTestBase {
 		assertTrue(registered("guest"));
 	}
 
+	/** An answer without the expected Result, or not XML at all, is a failure, not a crash. */
+	@Test
+	public void unreadableCustomsAnswersFail() throws Exception {
+		String check = KJCheckUserRemoteModel.CUSTOM_BASE_URL, register = KJCheckUserRemoteModel.CUSTOM_Register_BASE_URL;
+		try {
+			KJCheckUserRemoteModel.CUSTOM_BASE_URL = register; // its answer has no Header Result
+			assertFalse(registered("test"));
+			KJCheckUserRemoteModel.CUSTOM_BASE_URL = "http://www.mall-api.example/plugins/interface/index.php?act=check_version&xmlstr=";
+			assertFalse(registered("test"));
+			KJCheckUserRemoteModel.CUSTOM_Register_BASE_URL = check; // its answer has no Body Result
+			Boolean[] result = { null };
+			KJCheckUserRemoteModel.CommitHaiGuanData(RuntimeEnvironment.getApplication(), "1", "A", "test", "2", "e", m -> result[0] = m.result);
+			waitFor(() -> result[0] != null);
+			assertFalse(result[0]);
+		} finally {
+			KJCheckUserRemoteModel.CUSTOM_BASE_URL = check;
+			KJCheckUserRemoteModel.CUSTOM_Register_BASE_URL = register;
+		}
+	}
+
 	@Test
 	public void customsParamsEscapeXml() throws Exception {
 		String raw = KJCheckUserRemoteModel.getParams("a<b>&\"'");

@@ -115,6 +115,12 @@ public class GoodsListsTest extends ShopTestBase {
 		assertEquals(312, started(search, ProductDetailsActivity.class).getIntExtra("pid", 0));
 		field.setText("火星车");
 		search.findViewById(R.id.search_button).performClick();
+		// dragged before the answer: the cleared list has been told
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		for (int y = 140; y <= 400; y += 40)
+			rows.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 400, 0));
 		waitFor(() -> "你搜索的商品不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", field.getText().toString());
 		waitFor(() -> rows.getCount() == 2);

@@ -3,7 +3,6 @@ package com.dorrora.qne_oto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,24 +89,41 @@ public class IntoOrderTest extends ShopTestBase {
 		assertEquals("4", started(o, UpopPayMoney.class).getStringExtra("order_id"));
 	}
 
-	/** Shipping codes offered after the user's cart has been loaded. */
-	static List<String> shippingAfterCart(int user) throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
+	/** Commit before the shipping and payment lists have come: nothing is chosen yet. */
+	@Test
+	public void commitBeforeTheListsArrive() throws Exception {
+		logIn(1, "test");
+		IntoOrderActivity o = Robolectric.buildActivity(IntoOrderActivity.class).create().get();
+		o.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请选择物流方式和付款方式", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Shipping codes offered now. */
+	static List<String> shipping() throws Exception {
 		List<String> codes = new ArrayList<String>();
-		boolean[] done = { false, false };
-		PersonRemoteModel.LoadShoppingCartData(c, user, m -> done[0] = true);
-		waitFor(() -> done[0]);
-		PersonRemoteModel.LoadShippingData(c, m -> {
+		boolean[] done = { false };
+		PersonRemoteModel.LoadShippingData(RuntimeEnvironment.getApplication(), m -> {
 			for (BasicModel s : m.dataArray)
 				codes.add(((ShippingModel) s).shipping_code);
-			done[1] = true;
+			done[0] = true;
 		});
-		waitFor(() -> done[1]);
+		waitFor(() -> done[0]);
 		return codes;
+	}
+
+	/** Shipping codes offered after the user's cart has been loaded. */
+	static List<String> shippingAfterCart(int user) throws Exception {
+		boolean[] done = { false };
+		PersonRemoteModel.LoadShoppingCartData(RuntimeEnvironment.getApplication(), user, m -> done[0] = true);
+		waitFor(() -> done[0]);
+		return shipping();
 	}
 
 	@Test
 	public void directMailCartOffersOnlyDirectMailShipping() throws Exception {
+		// before any cart has been loaded: the ordinary methods
+		PersonRemoteModel.constant_zhiyou = null;
+		assertEquals(Arrays.asList("sto_express", "sf_express"), shipping());
 		CartTest.addToCart(2, 323);
 		assertEquals(Arrays.asList("zhiyou"), shippingAfterCart(2));
 		assertEquals(Arrays.asList("sto_express", "sf_express"), shippingAfterCart(1));

@@ -87,6 +87,15 @@ public class OrdersTest extends ShopTestBase {
 		MyOrderCancelActivity cancelled = Robolectric.buildActivity(MyOrderCancelActivity.class, tab(orders)).setup().get();
 		waitFor(() -> rows(list(cancelled)) == 2);
 		assertEquals("已取消", text(row(list(cancelled), 0), R.id.order_status));
+		// scrolled to the end twice: the request still names one page
+		PullToRefreshListView pullCancelled = (PullToRefreshListView) cancelled.findViewById(R.id.listView1);
+		for (int i = 0; i < 2; i++)
+			waitFor(() -> {
+				pullCancelled.onScroll(list(cancelled), 0, list(cancelled).getChildCount(), list(cancelled).getCount());
+				pullCancelled.onScrollStateChanged(list(cancelled), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				return cancelled.isLastPage;
+			});
+		assertEquals(1, cancelled.param.stream().filter(p -> p.key.equals("page")).count());
 	}
 
 	@Test

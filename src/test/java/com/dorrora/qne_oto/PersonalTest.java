@@ -13,9 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrora.data.PersonSharePreference;
+import com.dorrora.model.MyInformationModel;
+import com.dorrora.remotemodel.PersonRemoteModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +96,17 @@ public class PersonalTest extends ShopTestBase {
 		MyInformationActivity third = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
 		waitFor(() -> text(third, R.id.user_name).equals("test"));
 		assertEquals("秘密", text(third, R.id.sex));
+
+		// no phone: 无 is shown, and saving unedited keeps the phone empty
+		logIn(2, "guest");
+		MyInformationActivity guest = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+		waitFor(() -> text(guest, R.id.mobile_phone).equals("无"));
+		guest.findViewById(R.id.btn_save).performClick();
+		waitFor(guest::isFinishing);
+		String[] phone = { null };
+		PersonRemoteModel.LoadMyInformationData(RuntimeEnvironment.getApplication(), 2,
+				m -> phone[0] = ((MyInformationModel) m.dataObject).mobile_phone);
+		waitFor(() -> phone[0] != null);
+		assertEquals("", phone[0]);
 	}
 }

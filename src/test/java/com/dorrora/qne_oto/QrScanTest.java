@@ -1,6 +1,7 @@
 package com.dorrora.qne_oto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.dorrora.data.QRNumSharedPreference;
+import com.dorrora.remotemodel.PersonRemoteModel;
 import com.example.qr_codescan.MipcaActivityCapture;
 import com.example.qr_codescan.QrResultActivity;
 import com.google.zxing.BarcodeFormat;
@@ -18,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -62,5 +65,18 @@ public class QrScanTest extends ShopTestBase {
 		QRNumSharedPreference qr = new QRNumSharedPreference(r);
 		waitFor(() -> qr.getStordId().equals("1"));
 		assertEquals("6900000000301", qr.getProductId());
+	}
+
+	/** A code too short to hold a store id is only shown; an unknown store is answered as such. */
+	@Test
+	public void shortCodesAndUnknownStores() throws Exception {
+		QrResultActivity r = Robolectric.buildActivity(QrResultActivity.class, new Intent().putExtra("result", "1234")).setup().get();
+		assertEquals("1234", ((TextView) r.findViewById(R.id.codenum)).getText().toString());
+		assertNull(shadowOf(r).getNextStartedActivity());
+
+		Boolean[] found = { null };
+		PersonRemoteModel.LoadFindStoreData(RuntimeEnvironment.getApplication(), "99999999", m -> found[0] = m.result);
+		waitFor(() -> found[0] != null);
+		assertFalse(found[0]);
 	}
 }

@@ -32,10 +32,15 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 public class StartAndHomeTest extends ShopTestBase {
 
@@ -109,6 +114,28 @@ public class StartAndHomeTest extends ShopTestBase {
 		waitFor(() -> home.timeTaks.timeCondition);
 	}
 
+	/** Closing the home or the hot goods screen ends the timers and threads it started. */
+	@Test
+	public void closedScreensStopTheirTimers() throws Exception {
+		Object[][] screens = { { HomeActivity.class, R.id.gridView1 }, { MoreHotGoodsActivity.class, R.id.hotgoods_gridView1 } };
+		for (Object[] s : screens) {
+			Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+			@SuppressWarnings("unchecked")
+			ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) s[0]).setup();
+			GridView hot = screen.get().findViewById((Integer) s[1]);
+			waitFor(() -> hot.getAdapter() != null);
+			assertTrue(hot.getAdapter().getCount() > 0);
+			screen.pause().stop().destroy();
+			waitFor(() -> {
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+					if (!before.contains(t.getKey()) && (t.getKey().getName().startsWith("Timer-")
+							|| Arrays.toString(t.getValue()).contains(((Class<?>) s[0]).getName())))
+						return false;
+				return true;
+			});
+		}
+	}
+
 	private static boolean isCur(View dot) {
 		return shadowOf(dot.getBackground()).getCreatedFromResId() == R.drawable.feature_point_cur;
 	}
@@ -133,7 +160,7 @@ public class StartAndHomeTest extends ShopTestBase {
 	public void versionCheckAsksToUpdateOrStops() throws Exception {
 		android.content.pm.PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-		info.versionName = "0.95";
+		info.versionName = "0.10"; // after 0.9, before 1.0
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AlertDialog update = versionDialog();
 		assertEquals("有新版本，是否更新", shadowOf(update).getMessage());
