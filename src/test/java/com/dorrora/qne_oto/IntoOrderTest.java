@@ -96,6 +96,7 @@ public class IntoOrderTest extends ShopTestBase {
 		IntoOrderActivity o = Robolectric.buildActivity(IntoOrderActivity.class).create().get();
 		o.findViewById(R.id.btn_commit).performClick();
 		assertEquals("请选择物流方式和付款方式", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> count(o, R.id.shipping_list) == 2 && count(o, R.id.pay_list) == 2);
 	}
 
 	/** Shipping codes offered now. */

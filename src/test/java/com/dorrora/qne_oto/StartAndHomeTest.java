@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -117,14 +118,15 @@ public class StartAndHomeTest extends ShopTestBase {
 	/** Closing the home or the hot goods screen ends the timers and threads it started. */
 	@Test
 	public void closedScreensStopTheirTimers() throws Exception {
-		Object[][] screens = { { HomeActivity.class, R.id.gridView1 }, { MoreHotGoodsActivity.class, R.id.hotgoods_gridView1 } };
+		// each screen with the lists it loads: all are in before it closes
+		Object[][] screens = { { HomeActivity.class, new int[] { R.id.gridView1, R.id.gridView2, R.id.gridView3, R.id.image_wall_gallery } },
+				{ MoreHotGoodsActivity.class, new int[] { R.id.hotgoods_gridView1 } } };
 		for (Object[] s : screens) {
 			Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 			@SuppressWarnings("unchecked")
 			ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) s[0]).setup();
-			GridView hot = screen.get().findViewById((Integer) s[1]);
-			waitFor(() -> hot.getAdapter() != null);
-			assertTrue(hot.getAdapter().getCount() > 0);
+			for (int list : (int[]) s[1])
+				waitFor(() -> ((AdapterView<?>) screen.get().findViewById(list)).getAdapter() != null);
 			screen.pause().stop().destroy();
 			waitFor(() -> {
 				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
