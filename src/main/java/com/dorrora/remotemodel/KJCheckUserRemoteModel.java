@@ -131,13 +131,11 @@ public class KJCheckUserRemoteModel {
 					map = parserHelper.parse();
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					// an answer that can't be read counts as not registered
-					callback.parseJsonToModel( new BaseModel(false,"","CheckUser"));
-					return ;
 				}
 				
-				List<XmlObject> xmlObjects=map.get("Result");
-				if(xmlObjects.isEmpty()){
+				List<XmlObject> xmlObjects=map==null?null:map.get("Result");
+				// an answer that can't be read, or has no Result, counts as not registered
+				if(xmlObjects==null||xmlObjects.isEmpty()){
 					callback.parseJsonToModel( new BaseModel(false,"","CheckUser"));
 					return ;
 				}
@@ -182,12 +180,10 @@ public class KJCheckUserRemoteModel {
 					map = parserHelper.parse();
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					// an answer that can't be read counts as a failed registration
-					callback.parseJsonToModel( new BaseModel(false,"","CommitHaiGuan"));
-					return ;
 				}
-				List<XmlObject> xmlObjects=map.get("Result");
-				if(xmlObjects.isEmpty()){
+				List<XmlObject> xmlObjects=map==null?null:map.get("Result");
+				// an answer that can't be read, or has no Result, counts as a failed registration
+				if(xmlObjects==null||xmlObjects.isEmpty()){
 					callback.parseJsonToModel( new BaseModel(false,"","CommitHaiGuan"));
 					return ;
 				}
@@ -240,10 +236,9 @@ public class KJCheckUserRemoteModel {
 				map = parserHelper.parse();
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
 			}
-			List<XmlObject> xmlObjects=map.get("Result");
-			if (xmlObjects.isEmpty()) {
+			List<XmlObject> xmlObjects=map==null?null:map.get("Result");
+			if (xmlObjects == null || xmlObjects.isEmpty()) {
 				return;
 			}
 			XmlObject xmlObject=xmlObjects.get(0);

@@ -48,6 +48,14 @@ public class OrdersTest extends ShopTestBase {
 		return l.getChildAt(l.getHeaderViewsCount() + i);
 	}
 
+	/** The list reports being scrolled to its end and coming to rest. */
+	static void scrollToEnd(android.app.Activity a) {
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.listView1);
+		ListView l = list(a);
+		pull.onScroll(l, 0, l.getChildCount(), l.getCount());
+		pull.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString().trim();
 	}
@@ -63,11 +71,9 @@ public class OrdersTest extends ShopTestBase {
 		assertEquals("未付款", text(row, R.id.pay_status));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.relative_statusbutton).getVisibility());
 
-		PullToRefreshListView pull = (PullToRefreshListView) unfinished.findViewById(R.id.listView1);
 		// scrolled to the end: page 2 is asked for, there is none, then the list says so
 		waitFor(() -> {
-			pull.onScroll(l, 0, l.getChildCount(), l.getCount());
-			pull.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			scrollToEnd(unfinished);
 			return "数据加载完毕".equals(ShadowToast.getTextOfLatestToast());
 		});
 
@@ -88,11 +94,9 @@ public class OrdersTest extends ShopTestBase {
 		waitFor(() -> rows(list(cancelled)) == 2);
 		assertEquals("已取消", text(row(list(cancelled), 0), R.id.order_status));
 		// scrolled to the end twice: the request still names one page
-		PullToRefreshListView pullCancelled = (PullToRefreshListView) cancelled.findViewById(R.id.listView1);
 		for (int i = 0; i < 2; i++)
 			waitFor(() -> {
-				pullCancelled.onScroll(list(cancelled), 0, list(cancelled).getChildCount(), list(cancelled).getCount());
-				pullCancelled.onScrollStateChanged(list(cancelled), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				scrollToEnd(cancelled);
 				return cancelled.isLastPage;
 			});
 		assertEquals(1, cancelled.param.stream().filter(p -> p.key.equals("page")).count());
