@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.dorrora.adapter.SearchAdapter;
+import com.dorrora.constants.Constants;
 import com.dorrora.interfaces.LocalModelParser;
 import com.dorrora.model.BaseModel;
 import com.dorrora.model.KVModel;
@@ -166,7 +167,7 @@ public class AllProduct extends BasicActivity implements LocalModelParser{
 			       // A page with fewer than 10 items is taken as the last. For example, 7 items
 			       // stop paging, but exactly 10 leave it open, so the next request may come back
 			       // empty.
-			       if(baseModel.dataArray.size()<10)
+			       if(baseModel.dataArray.size()<Constants.PAGE_SIZE)
 			       {
 			    	   isLastPage = true;
 			       }

@@ -218,7 +218,7 @@ public class IntoOrderActivity extends BasicActivity implements LocalModelParser
 			} else {
 				// Not registered with customs: the order is not placed and the registration screen
 				// opens instead.
-				Toast.makeText(this, "请先进行海关备案", 1).show();
+				Toast.makeText(this, "请先进行海关备案", Toast.LENGTH_LONG).show();
 				Intent intentBeian = new Intent(this, HaiGuanBeiAnActivity.class);
 				startActivity(intentBeian);
 			}

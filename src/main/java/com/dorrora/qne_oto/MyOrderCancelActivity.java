@@ -119,7 +119,7 @@ public class MyOrderCancelActivity extends BasicActivity implements LocalModelPa
 							param.set(0, kvModel);
 							PersonRemoteModel.LoadMyOrderData(MyOrderCancelActivity.this,param, MyOrderCancelActivity.this);
 						} else {
-							Toast.makeText(MyOrderCancelActivity.this, "数据加载完毕",1).show();
+							Toast.makeText(MyOrderCancelActivity.this, "数据加载完毕",Toast.LENGTH_LONG).show();
 						}
 
 					}

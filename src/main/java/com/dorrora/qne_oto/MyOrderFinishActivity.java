@@ -115,7 +115,7 @@ public class MyOrderFinishActivity extends BasicActivity implements LocalModelPa
 							param.set(0, kvModel);
 							PersonRemoteModel.LoadMyOrderData(MyOrderFinishActivity.this,param, MyOrderFinishActivity.this);
 						} else {
-							Toast.makeText(MyOrderFinishActivity.this, "数据加载完毕",1).show();
+							Toast.makeText(MyOrderFinishActivity.this, "数据加载完毕",Toast.LENGTH_LONG).show();
 						}
 
 					}

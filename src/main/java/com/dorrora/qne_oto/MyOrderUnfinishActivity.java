@@ -125,7 +125,7 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 							param.set(0, kvModel);
 							PersonRemoteModel.LoadMyOrderUnfinishData(MyOrderUnfinishActivity.this,param, MyOrderUnfinishActivity.this);
 						} else {
-							Toast.makeText(MyOrderUnfinishActivity.this, "数据加载完毕",1).show();
+							Toast.makeText(MyOrderUnfinishActivity.this, "数据加载完毕",Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -160,7 +160,7 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 			// After a successful cancel the list is cleared and reloaded from page 1, so the
 			// cancelled order no longer shows.
 			if(baseModel.result){
-				Toast.makeText(this, "取消成功", 1).show(); 
+				Toast.makeText(this, "取消成功", Toast.LENGTH_LONG).show(); 
 				baseModel1.dataArray.clear();
 				myOrderAdapter.notifyDataSetChanged();
 				page=1;
@@ -169,7 +169,7 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 				param.set(0, pageModel);
 				PersonRemoteModel.LoadMyOrderUnfinishData(this,param,this);
 			}else{
-				Toast.makeText(this, "取消失败", 1).show();
+				Toast.makeText(this, "取消失败", Toast.LENGTH_LONG).show();
 			}
 			
 		}

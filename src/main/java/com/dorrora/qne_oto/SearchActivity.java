@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.dorrora.adapter.SearchAdapter;
+import com.dorrora.constants.Constants;
 import com.dorrora.interfaces.LocalModelParser;
 import com.dorrora.model.BaseModel;
 import com.dorrora.model.KVModel;
@@ -162,7 +163,7 @@ public class SearchActivity extends Activity implements LocalModelParser {
 					searchAdapter.notifyDataSetChanged();
 					page = page + 1;
 					// fewer than a full page means there is nothing more to load
-					if (baseModel.dataArray.size() < 10) {
+					if (baseModel.dataArray.size() < Constants.PAGE_SIZE) {
 						isLastPage = true;
 					}
 				}
