@@ -76,7 +76,6 @@ public class CategoryListViewAdapter extends BaseAdapter {
 		WindowManager  wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE); 
 		  Display display = wm.getDefaultDisplay(); 
 		   float screenwidth=display.getWidth(); 
-		   float screenHeight=display.getHeight();
 		  float  nHeight=(float) (screenwidth*0.5);
 		  ViewGroup.LayoutParams para; 
 		  // The params are changed in place and set again on every bind, so recycled rows also

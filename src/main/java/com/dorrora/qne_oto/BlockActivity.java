@@ -38,7 +38,6 @@ public class BlockActivity extends Activity implements LocalModelParser{
 				// The position maps directly to dataArray because this plain ListView has no
 				// header row.
 				RegionModel regionModel = (RegionModel) baseModel1.dataArray.get(position);
-				String region_id = regionModel.region_id;
 				addressSharedPreference.setBlock(regionModel.region_name);
 				addressSharedPreference.setBlockId(regionModel.region_id);
 				finish();

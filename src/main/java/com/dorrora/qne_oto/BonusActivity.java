@@ -72,7 +72,6 @@ public class BonusActivity extends Activity implements LocalModelParser{
 		      BonusModel model = (BonusModel) baseModel1.dataArray.get(position);
 		      String bonus_value = model.type_money;
 		      bonusSharedPreference.setBonusValue(bonus_value);
-	          int bonus_id = model.bonus_id;
 	          // The chosen bonus is passed back through the static Constants.bonus, and its value
 	          // through BonusSharedPreference.
 	          Constants.bonus = model;

@@ -479,7 +479,6 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 			            PackageManager packageManager = getPackageManager();  
 			            PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);  
 			            String version = packInfo.versionName;  
-			            int versionCode = packInfo.versionCode;      
 			            if(compareVersion(version, app_ban_version)<=0)
 			            {
 			            	showDialog(URL);

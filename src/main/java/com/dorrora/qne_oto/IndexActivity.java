@@ -60,7 +60,6 @@ public class IndexActivity extends TabActivity {
 	}
 
 	private Intent getTabItemIntent(int index) {
-		Intent intent = new Intent(this, Constants.TabIntentClassArray[index]);
-		return intent;
+		return new Intent(this, Constants.TabIntentClassArray[index]);
 	}
 }

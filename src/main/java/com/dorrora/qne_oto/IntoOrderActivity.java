@@ -196,8 +196,7 @@ public class IntoOrderActivity extends BasicActivity implements LocalModelParser
 
 			} else {
 				if (!baseModel.message.isEmpty()) {
-					String s = baseModel.message;
-					Toast.makeText(this, s + "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, baseModel.message + "", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (baseModel.type.equals("CheckUser")) {

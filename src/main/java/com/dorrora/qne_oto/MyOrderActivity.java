@@ -29,10 +29,9 @@ public class MyOrderActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myorder_tab);
-		Intent intent0 = getIntent();
 		// Defaults to 0, the unfinished tab. It is used as a child index of the radio group, so it
 		// must be 0 to 2.
-		selectedIndex = intent0.getIntExtra("selectedIndex", 0);
+		selectedIndex = getIntent().getIntExtra("selectedIndex", 0);
 		init();
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -94,7 +93,6 @@ public class MyOrderActivity extends TabActivity {
 
 	// 新建一个方法获取Intent对象.
 	private Intent getTabItemIntent(int index) {
-		Intent intent = new Intent(this, TabIntentClass[index]);
-		return intent;
+		return new Intent(this, TabIntentClass[index]);
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.dorrora.adapter.MyOrderUnfinishAdapter;
 import com.dorrora.adapter.MyOrderUnfinishAdapter.MyOrderClickListener;
-import com.dorrora.adapter.MyOrderUnfinishAdapter.ViewHolder;
 import com.dorrora.data.PersonSharePreference;
 import com.dorrora.interfaces.LocalModelParser;
 import com.dorrora.model.BaseModel;
@@ -184,7 +183,6 @@ private MyOrderClickListener myClickListener =new MyOrderClickListener() {
 			// Adapter callbacks pass the dataArray index directly, unlike the row click, which
 			// subtracts one.
 			MyOrderModel myOrderModel=(MyOrderModel) baseModel1.dataArray.get(position);
-			ViewHolder viewHolder=(ViewHolder)v.getTag();
 			Intent intent=new Intent(MyOrderUnfinishActivity.this,AliPayMoney.class);
 			intent.putExtra("order_id", myOrderModel.order_id);
 			startActivity(intent);
@@ -193,7 +191,6 @@ private MyOrderClickListener myClickListener =new MyOrderClickListener() {
 		@Override
 		public void myOnClick(int position, View v) {
 			final MyOrderModel myOrderModel=(MyOrderModel) baseModel1.dataArray.get(position);
-			ViewHolder viewHolder=(ViewHolder)v.getTag();
 			
 			AlertDialog.Builder dialog = new AlertDialog.Builder(MyOrderUnfinishActivity.this);
 			   dialog.setTitle("取消订单");

@@ -238,8 +238,7 @@ public class ProductDetailsActivity extends BasicActivity implements
 			} else {// 添加不了
 				// A failed add shows the server message only when it is not empty.
 				if (!baseModel.message.isEmpty()) {
-					String info = baseModel.message + "";
-					Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, baseModel.message + "", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (baseModel.type.equals("IsBindStore")) {// 判断是否已经绑定了店铺

@@ -134,9 +134,8 @@ public class RegisterActivity extends BasicActivity implements LocalModelParser 
 						RegisterActivity.this);
 			} else {
 				// On failure, the server's message is shown to the user as it was received.
-				String string = baseModel.message.toString();
 				DialogFactory.ToastDialog(RegisterActivity.this, "系统消息",
-						string);
+						baseModel.message.toString());
 			}
 
 		}

@@ -55,8 +55,7 @@ public class KJCheckUserRemoteModel {
 		Params+="</Account>";
 		Params+="</Header>";
 		Params+="</Message>";
-		String uft8Str=URLEncoder.encode(Params,"utf-8");//utf-8编码
-		return uft8Str;
+		return URLEncoder.encode(Params,"utf-8");//utf-8编码
 	}
 	public static String getParams(String idnum,String name,String userid,String phone,String email) throws UnsupportedEncodingException {
 		String Params="<Message>";
@@ -81,8 +80,7 @@ public class KJCheckUserRemoteModel {
 		Params+="</Email>";
 		Params+="</Body>";
 		Params+="</Message>";
-		String uft8Str=URLEncoder.encode(Params,"utf-8");//utf-8编码
-		return uft8Str;
+		return URLEncoder.encode(Params,"utf-8");//utf-8编码
 	}
 	
 	
@@ -98,8 +96,7 @@ public class KJCheckUserRemoteModel {
 		return params;
 	}
 	public static InputStream String2InputStream(String str) {
-		ByteArrayInputStream stream = new ByteArrayInputStream(str.getBytes());
-		return stream;
+		return new ByteArrayInputStream(str.getBytes());
 	}
 	public static void LoadHaiGuanData()
 	{

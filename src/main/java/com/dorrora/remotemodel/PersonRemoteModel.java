@@ -406,7 +406,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "Register";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
@@ -539,7 +538,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "DeleteCart";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
@@ -562,7 +560,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 					BaseModel model = new BaseModel(result);
 					model.type = "AddCart";
 					System.out.println("error");
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
@@ -635,7 +632,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "DeleteAddress";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
@@ -683,7 +679,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "MyInformationCommit";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
@@ -819,7 +814,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "CancelOrder";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}
 			}
@@ -1019,7 +1013,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "UpdateCart";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
@@ -1040,7 +1033,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "IsBindStore";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
@@ -1062,7 +1054,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "BindStore";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}
 			}
@@ -1108,7 +1099,6 @@ public class PersonRemoteModel extends BasicRemoteModel {
 				} else {
 					BaseModel model = new BaseModel(result);
 					model.type = "PayMoney";
-					boolean flag = model.result;
 					callback.parseJsonToModel(model);
 				}				
 			}
