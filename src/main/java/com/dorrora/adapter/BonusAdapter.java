@@ -33,7 +33,7 @@ public class BonusAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (BonusModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

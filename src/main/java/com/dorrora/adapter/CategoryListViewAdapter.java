@@ -43,7 +43,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		
-		return (CategoryModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

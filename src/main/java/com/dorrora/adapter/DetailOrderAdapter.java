@@ -32,7 +32,7 @@ public class DetailOrderAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (DetailOrderModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dorrora.model.BaseModel;
 import com.dorrora.model.BestGoodsModel;
-import com.dorrora.model.NewGoodsModel;
 import com.dorrora.qne_oto.R;
 import com.dorrora.utils.AsyncImageHelper;
 
@@ -39,7 +38,7 @@ public class HomeBestGoodsGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (NewGoodsModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

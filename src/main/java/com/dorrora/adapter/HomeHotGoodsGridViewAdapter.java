@@ -42,7 +42,7 @@ public class HomeHotGoodsGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (HotGoodsModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

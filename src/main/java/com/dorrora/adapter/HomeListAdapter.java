@@ -34,7 +34,7 @@ public class HomeListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (HomeModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class HomeNewGoodsGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (NewGoodsModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class MyAddressListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (AddressModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

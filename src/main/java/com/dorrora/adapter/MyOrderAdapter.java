@@ -34,7 +34,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return (MyOrderModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

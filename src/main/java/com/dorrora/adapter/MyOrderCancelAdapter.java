@@ -33,7 +33,7 @@ public class MyOrderCancelAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return (MyOrderModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class MyOrderUnfinishAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (MyOrderModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class PaymentAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (PaymentModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

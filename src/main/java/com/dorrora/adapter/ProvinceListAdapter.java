@@ -30,7 +30,7 @@ public class ProvinceListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (RegionModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class SearchAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (SearchModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class ShippingAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return (ShippingModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	public long getItemId(int position) {

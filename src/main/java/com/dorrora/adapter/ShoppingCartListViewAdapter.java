@@ -49,7 +49,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return (ShoppingCartModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -117,7 +117,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter {
 					myOnClickCheckBox(holder.position, v);
 				}
 			}
-			Log.d("hello", v.getClass().getName().toString());
+			Log.d("hello", v.getClass().getName());
 		}
 
 		public abstract void myOnClick(int position, View v);

@@ -31,11 +31,11 @@ public class WaterFallGridViewAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return (WaterFallModel) baseModel.dataArray.get(position);
+		return baseModel.dataArray.get(position);
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class CategoryActivity1 extends Activity implements OnClickListener{
 		Display display =manager.getDefaultDisplay();
 		// The width is in pixels, and it alone drives both tile sides. The screen height is never
 		// used, so every tile is 2:1.
-		float screenwidth=(float) display.getWidth();
+		float screenwidth=display.getWidth();
 
 		// Each category tile is half the screen wide and a quarter high, less the margins
 		MarginLayoutParams margin9=new MarginLayoutParams(baobaonaifen.getLayoutParams());

@@ -40,7 +40,7 @@ public class HaiGuanBeiAnActivity extends Activity implements LocalModelParser {
 				HaiGuanBeiAnActivity.this);
 		LoginModel loginModel = personSharePreference.getLoginModel();
 		// The stored login and its user_name must be non-null here.
-		username.setText(loginModel.user_name.toString());
+		username.setText(loginModel.user_name);
 
 		beian_btn.setOnClickListener(new OnClickListener() {
 

@@ -74,9 +74,9 @@ public class MyInformationActivity extends Activity implements LocalModelParser,
 
 				// Server sex codes map as follows: "1" shows 男, "2" shows 女, and any other value
 				// shows 秘密.
-				if (myInformationModel.sex.toString().trim().equals("1")) {
+				if (myInformationModel.sex.trim().equals("1")) {
 					sex.setText("男");
-					}else if(myInformationModel.sex.toString().trim().equals("2")){
+					}else if(myInformationModel.sex.trim().equals("2")){
 					sex.setText("女");
 					}else{
 						sex.setText("秘密");

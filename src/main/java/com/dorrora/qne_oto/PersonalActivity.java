@@ -66,7 +66,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 		my_callme = (Button) findViewById(R.id.my_callme);// 联系我们
 		login_username = (Button) findViewById(R.id.login_username);// 登录/用户名
 		my_exit = (Button) findViewById(R.id.my_exit);// 退出？
-		exitview = (View) findViewById(R.id.exitview);
+		exitview = findViewById(R.id.exitview);
 	}
 
 	@Override

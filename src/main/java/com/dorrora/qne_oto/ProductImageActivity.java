@@ -96,7 +96,7 @@ public class ProductImageActivity extends BasicActivity implements
 
 		@Override
 		public Object getItem(int position) {
-			return (ProductDetailModel1) baseModel.dataArray.get(position);
+			return baseModel.dataArray.get(position);
 		}
 
 		@Override

@@ -8,7 +8,7 @@ public class BasicRemoteModel {
 	
 	public static String urlMerge(String url, List<KVModel> params) {
 		for (int i = 0; i < params.size(); i++) {
-			KVModel model = (KVModel) params.get(i);
+			KVModel model = params.get(i);
 			if (model.value != null && model.value.length() > 0) {
 				url += "&" + model.key + "=" + model.value;
 			} else {

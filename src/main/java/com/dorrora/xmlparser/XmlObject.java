@@ -58,7 +58,7 @@ public class XmlObject {
     @Override
     public String toString() {
         // For attributes {id=1} and content "a" this gives "{id=1};a".
-        return mAttributes.toString() + ";" + mContent.toString();
+        return mAttributes.toString() + ";" + mContent;
     }
 
 }
