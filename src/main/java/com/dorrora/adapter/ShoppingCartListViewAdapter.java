@@ -34,11 +34,11 @@ public class ShoppingCartListViewAdapter extends BaseAdapter {
 		this.mListener = mListener;
 		isSelected = new HashMap<Integer, Boolean>();
 		// 初始化数据
-		initDate();
+		initData();
 	}
 
 	// 初始化 设置所有item为未选择
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < baseModel.dataArray.size(); i++) {
 			getIsSelected().put(i, false);
 		}

@@ -70,7 +70,7 @@ public class AddressSharedPreference {
 		editor.commit();
 	}
 	
-	public String getOriginaCitylId(){
+	public String getOriginalCityId(){
 		return sp.getString("OriginalCityId", "");
 	}
 	

@@ -17,12 +17,12 @@ public class QRNumSharedPreference {
 		editor = sp.edit();
 	}
 	
-	public void setStordId(String id){
+	public void setStoreId(String id){
 		editor.putString("storeId", id);
 		editor.commit();
 	}
 	
-	public String getStordId(){
+	public String getStoreId(){
 		return sp.getString("storeId", "");
 	}
 	

@@ -8,18 +8,18 @@ public class AddressModel extends BasicModel{
 	 * Every listed key must be present and non-null. A missing key throws NullPointerException,
 	 * and a JSON null throws UnsupportedOperationException.
 	 */
-	public AddressModel(JsonObject addresstObj){
-		this.province = addresstObj.get("province").getAsString();
-		this.city = addresstObj.get("city").getAsString();
-		this.district = addresstObj.get("district").getAsString();
-		this.province_show = addresstObj.get("province_show").getAsString();
-		this.city_show = addresstObj.get("city_show").getAsString();
-		this.district_show = addresstObj.get("district_show").getAsString();
-		this.address = addresstObj.get("address").getAsString();
-		this.consignee = addresstObj.get("consignee").getAsString();
-		this.tel = addresstObj.get("tel").getAsString();
-		this.zipcode = addresstObj.get("zipcode").getAsString();
-		this.address_id = addresstObj.get("address_id").getAsString();
-		this.email = addresstObj.get("email").getAsString();
+	public AddressModel(JsonObject addressObj){
+		this.province = addressObj.get("province").getAsString();
+		this.city = addressObj.get("city").getAsString();
+		this.district = addressObj.get("district").getAsString();
+		this.province_show = addressObj.get("province_show").getAsString();
+		this.city_show = addressObj.get("city_show").getAsString();
+		this.district_show = addressObj.get("district_show").getAsString();
+		this.address = addressObj.get("address").getAsString();
+		this.consignee = addressObj.get("consignee").getAsString();
+		this.tel = addressObj.get("tel").getAsString();
+		this.zipcode = addressObj.get("zipcode").getAsString();
+		this.address_id = addressObj.get("address_id").getAsString();
+		this.email = addressObj.get("email").getAsString();
 	}
 }

@@ -31,7 +31,7 @@ public class CategoryActivity extends BasicActivity implements LocalModelParser{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category);
-		intialView();
+		initialView();
 		
 		// The search field only opens the search screen, so no keyboard is shown
 		search_text.setInputType(InputType.TYPE_NULL);
@@ -68,7 +68,7 @@ public class CategoryActivity extends BasicActivity implements LocalModelParser{
 		PersonRemoteModel.LoadCategoryData(CategoryActivity.this, this);
 	}
 	
-	void intialView(){
+	void initialView(){
 		cat_gridview = (GridView) findViewById(R.id.cat_gridview);
 		search_text = (EditText) findViewById(R.id.index_search_edit);
 	}

@@ -34,7 +34,7 @@ public class CategoryActivity1 extends Activity implements OnClickListener{
 		setContentView(R.layout.category111);
 		// This must run before any listener is set, since every field is null until it runs. Any
 		// id missing from category111 would throw here on setOnClickListener.
-		intialView();
+		initialView();
 		// TYPE_NULL keeps the soft keyboard from opening, so a tap only reaches onClick and goes
 		// to SearchActivity.
 		search_text.setInputType(InputType.TYPE_NULL);
@@ -140,7 +140,7 @@ public class CategoryActivity1 extends Activity implements OnClickListener{
 	 * Only the search field, camera button and category tiles are looked up here. The search field
 	 * and camera button keep their layout size.
 	 */
-	void intialView(){
+	void initialView(){
 		search_text=(EditText) findViewById(R.id.index_search_edit);
 		index_camer_button=(ImageButton) findViewById(R.id.index_camer_button);
 

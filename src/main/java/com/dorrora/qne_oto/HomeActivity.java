@@ -60,13 +60,13 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 	private ImageButton dimensioncode_button, naifen, niaobushi, yingyangpin,
 			meizhuang, xihuyongpin; // 二维码、五个类别
 	private TextView more_hotgoods, more_newgoods, more_bestgoods; // 更多
-	private int positon = 0; // 当前指示点位置
+	private int position = 0; // 当前指示点位置
 
 	Intent intent;
 	private Thread timeThread = null;
 	public boolean timeFlag = true;
 	private volatile boolean isExit = false;
-	public ImageTimerTask timeTaks = null;
+	public ImageTimerTask timeTask = null;
 	public List<String> urls; // 轮播图url
 	// 热销商品适配器
 	HomeHotGoodsGridViewAdapter homeGridViewAdapter;
@@ -74,7 +74,7 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 	Timer countdownTimer;
 
 	// 轮播图位置
-	int gallerypisition = 0;
+	int galleryPosition = 0;
 	// 跳转位置url
 	public Uri uri;
 
@@ -84,8 +84,8 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 		setContentView(R.layout.home_activity);
 		getVersionName();
 
-		timeTaks = new ImageTimerTask();
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);// taks多线程计时器
+		timeTask = new ImageTimerTask();
+		autoGallery.scheduleAtFixedRate(timeTask, 5000, 5000);// task多线程计时器
 
 		// 定时恢复轮播
 		timeThread = new Thread() {
@@ -97,10 +97,10 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					synchronized (timeTaks) {
+					synchronized (timeTask) {
 						if (!timeFlag) {
-							timeTaks.timeCondition = true;
-							timeTaks.notifyAll();
+							timeTask.timeCondition = true;
+							timeTask.notifyAll();
 						}
 					}
 					timeFlag = true;
@@ -109,7 +109,7 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 		};
 		timeThread.start();
 
-		intialView();
+		initialView();
 		// 让搜索栏不弹出输入法
 		search_text.setInputType(InputType.TYPE_NULL);
 
@@ -256,7 +256,7 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 	/**
 	 * 初始化控件
 	 */
-	void intialView() {
+	void initialView() {
 		more_hotgoods = (TextView) findViewById(R.id.more_hotgoods);
 		more_newgoods = (TextView) findViewById(R.id.more_newgoods);
 		more_bestgoods = (TextView) findViewById(R.id.more_bestgoods);
@@ -354,11 +354,11 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 				}
 			}
 			try {
-				gallerypisition = images_ga.getSelectedItemPosition() + 1;
-				System.out.println(gallerypisition + "");
+				galleryPosition = images_ga.getSelectedItemPosition() + 1;
+				System.out.println(galleryPosition + "");
 				Message msg = new Message();
 				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
+				date.putInt("pos", galleryPosition);
 				msg.setData(date);
 				msg.what = 1;
 				autoGalleryHandler.sendMessage(msg);
@@ -373,7 +373,7 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 	 */
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(position);
 		View curView = pointLinear.getChildAt(cur);
 		if (view == null || curView == null)
 			return;
@@ -381,7 +381,7 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 		ImageView curPointView = (ImageView) curView;
 		pointView.setBackgroundResource(R.drawable.feature_point);
 		curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-		positon = cur;
+		position = cur;
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class ModifyAddressActivity extends Activity implements View.OnClickListe
 		String address = intent.getStringExtra("address");
 		String consignee = intent.getStringExtra("consignee");
 		String tel = intent.getStringExtra("tel");
-		String zipecode = intent.getStringExtra("zipcode");
+		String zipcode = intent.getStringExtra("zipcode");
 		address_id = intent.getStringExtra("address_id");
 		String email = intent.getStringExtra("email");
 
@@ -125,10 +125,10 @@ public class ModifyAddressActivity extends Activity implements View.OnClickListe
 		} else {
 			this.email.setText(email);
 		}
-		if (zipecode.equals("0")) {
+		if (zipcode.equals("0")) {
 			this.zipcode.setText("");
 		} else {
-			this.zipcode.setText(zipecode);
+			this.zipcode.setText(zipcode);
 		}
 
 		relativeLayout01.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class ModifyAddressActivity extends Activity implements View.OnClickListe
 				addressSharedPreference.setOriginalBlockId(district_save);
 			}else {
 				province_save = addressSharedPreference.getOriginalProvinceId();
-				city_save = addressSharedPreference.getOriginaCitylId();
+				city_save = addressSharedPreference.getOriginalCityId();
 				district_save = addressSharedPreference.getOriginalBlockId();
 			}
 			

@@ -27,7 +27,7 @@ public class MoreBestGoodsActivity extends Activity implements LocalModelParser 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_bestgoods);
-		intialView();
+		initialView();
 		PersonRemoteModel.LoadBestGoodsData(this, this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -53,7 +53,7 @@ public class MoreBestGoodsActivity extends Activity implements LocalModelParser 
 			}
 		});
 	}
-	protected void intialView(){
+	protected void initialView(){
 		gridView = (GridView) findViewById(R.id.bestgoods_gridView1);
 		button_back=(RelativeLayout)findViewById(R.id.button_back);
 	}

@@ -66,7 +66,7 @@ public class MoreHotGoodsActivity extends BasicActivity implements LocalModelPar
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_hotgoods);
-		intialView();
+		initialView();
 		PersonRemoteModel.LoadHotGoodsData(this, this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -89,7 +89,7 @@ public class MoreHotGoodsActivity extends BasicActivity implements LocalModelPar
 			}
 		});
 	}
-	protected void intialView(){
+	protected void initialView(){
 		gridView = (GridView) findViewById(R.id.hotgoods_gridView1);
 		button_back=(RelativeLayout)findViewById(R.id.button_back);
 	}

@@ -26,7 +26,7 @@ public class MoreNewGoodsActivity extends Activity implements LocalModelParser {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_newgoods);
-		intialView();
+		initialView();
 		PersonRemoteModel.LoadNewGoodsData(this, this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -51,7 +51,7 @@ public class MoreNewGoodsActivity extends Activity implements LocalModelParser {
 			}
 		});
 	}
-	protected void intialView(){
+	protected void initialView(){
 		gridView = (GridView) findViewById(R.id.newgoods_gridView1);
 		button_back=(RelativeLayout)findViewById(R.id.button_back);
 	}

@@ -87,7 +87,7 @@ public class MyOrderActivity extends TabActivity {
 	 * Switches tabs through the radio group, which keeps the buttons and the shown tab in step.
 	 * index follows the same 0 to 2 order.
 	 */
-	public void setSlectedItem(int index) {
+	public void setSelectedItem(int index) {
 		((RadioButton) radioGroup.getChildAt(index)).toggle();
 	}
 

@@ -138,7 +138,7 @@ public class NewAddAddressActivity extends Activity implements View.OnClickListe
 				// No new pick, so the area from the previous save, or the one set in onCreate, is
 				// sent.
 				province_save = addressSharedPreference.getOriginalProvinceId();
-				city_save = addressSharedPreference.getOriginaCitylId();
+				city_save = addressSharedPreference.getOriginalCityId();
 				district_save = addressSharedPreference.getOriginalBlockId();
 			}
 

@@ -35,7 +35,7 @@ import java.util.List;
 public class ProductDetailsActivity extends BasicActivity implements
 		LocalModelParser, View.OnClickListener {
 
-	private RelativeLayout Button_back;
+	private RelativeLayout button_back;
 	private TextView goods_name, goods_weight, goods_brand, goods_number,
 			suppliers_name, shop_price, market_price, goods_sl;
 	private ImageView goods_img;
@@ -53,9 +53,9 @@ public class ProductDetailsActivity extends BasicActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.productdetails);
-		intialView();
+		initialView();
 
-		Button_back.setOnClickListener(this);
+		button_back.setOnClickListener(this);
 		addcart_btn.setOnClickListener(this);
 		tocart_btn.setOnClickListener(this);
 		buy_btn.setOnClickListener(this);
@@ -86,8 +86,8 @@ public class ProductDetailsActivity extends BasicActivity implements
 		}
 	}
 
-	protected void intialView() {
-		Button_back = (RelativeLayout) findViewById(R.id.button_back);
+	protected void initialView() {
+		button_back = (RelativeLayout) findViewById(R.id.button_back);
 		goods_name = (TextView) findViewById(R.id.goods_name);
 		goods_weight = (TextView) findViewById(R.id.goods_weight);
 		goods_brand = (TextView) findViewById(R.id.goods_brand);
@@ -185,7 +185,7 @@ public class ProductDetailsActivity extends BasicActivity implements
 			Log.i("storeid11111", "123");
 			QRNumSharedPreference qrNumSharedPreference = new QRNumSharedPreference(
 					ProductDetailsActivity.this);
-			String storeId = qrNumSharedPreference.getStordId();
+			String storeId = qrNumSharedPreference.getStoreId();
 			if (!storeId.equals("")) {// storeId有效
 				PersonSharePreference personSharePreference = new PersonSharePreference(
 						ProductDetailsActivity.this);
@@ -260,7 +260,7 @@ public class ProductDetailsActivity extends BasicActivity implements
 				QRNumSharedPreference qrNumSharedPreference = new QRNumSharedPreference(
 						ProductDetailsActivity.this);
 				qrNumSharedPreference.setProductId("");
-				qrNumSharedPreference.setStordId("");
+				qrNumSharedPreference.setStoreId("");
 			} else {
 				Toast.makeText(ProductDetailsActivity.this, "店铺绑定失败",
 						Toast.LENGTH_SHORT).show();
@@ -268,7 +268,7 @@ public class ProductDetailsActivity extends BasicActivity implements
 				QRNumSharedPreference qrNumSharedPreference = new QRNumSharedPreference(
 						ProductDetailsActivity.this);
 				qrNumSharedPreference.setProductId("");
-				qrNumSharedPreference.setStordId("");
+				qrNumSharedPreference.setStoreId("");
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class WaterFallActivity extends BasicActivity implements LocalModelParser
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.waterfall);
 		
-		intialView();
+		initialView();
 		isLastPage=false;
 		showRequestDialog("正在加载");
 		Intent intent=this.getIntent();
@@ -143,7 +143,7 @@ public class WaterFallActivity extends BasicActivity implements LocalModelParser
 		});
 		
 	}
-	protected void intialView() {
+	protected void initialView() {
 		gridView=(PullToRefreshGridView) findViewById(R.id.waterfall_gridView);
 		titlename=(TextView) findViewById(R.id.titlename);
 		button_back=(RelativeLayout) findViewById(R.id.button_back);

@@ -88,10 +88,10 @@ public class KJCheckUserRemoteModel {
 	{
 		String params="";
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-		String dataTime=df.format(new Date());
-		String sign=Md5.getMD5Str(CUSTOM_ACCOUNT+CUSTOM_SECRET+dataTime);
+		String dateTime=df.format(new Date());
+		String sign=Md5.getMD5Str(CUSTOM_ACCOUNT+CUSTOM_SECRET+dateTime);
 		params += "&userid="+CUSTOM_USERID;
-		params += "&timestamp=" + URLEncoder.encode(dataTime);
+		params += "&timestamp=" + URLEncoder.encode(dateTime);
 		params += "&sign=" +sign;
 		return params;
 	}

@@ -58,7 +58,7 @@ public class GuideGallery extends Gallery {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
-				homeActivity.timeTaks.timeCondition = false;
+				homeActivity.timeTask.timeCondition = false;
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:

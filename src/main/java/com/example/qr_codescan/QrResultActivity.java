@@ -110,9 +110,9 @@ public class QrResultActivity extends Activity implements LocalModelParser {
                 Log.i("storeId1", store.id);
                 // Saves the store id alongside the scanned goods_sn in preferences.
                 QRNumSharedPreference qrsp = new QRNumSharedPreference(this);
-                qrsp.setStordId(storeId);
+                qrsp.setStoreId(storeId);
                 qrsp.setProductId(productId);
-                Log.i("test", qrsp.getStordId());
+                Log.i("test", qrsp.getStoreId());
             }
 
         }

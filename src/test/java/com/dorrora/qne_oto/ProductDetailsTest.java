@@ -55,12 +55,12 @@ public class ProductDetailsTest extends ShopTestBase {
 		user.user_name = "test";
 		new PersonSharePreference(page).saveLoginModel(user);
 		final QRNumSharedPreference scanned = new QRNumSharedPreference(page);
-		scanned.setStordId("1");
+		scanned.setStoreId("1");
 		page = open(302);
 		assertEquals("￥208.00元", text(page, R.id.shop_price));
 		page.findViewById(R.id.addcart_btn).performClick();
 		waitFor(() -> ShadowToast.showedToast("店铺绑定成功") && ShadowToast.showedToast("已经成功添加到购物车"));
-		assertEquals("", scanned.getStordId());
+		assertEquals("", scanned.getStoreId());
 		page.findViewById(R.id.buy_btn).performClick();
 		assertEquals(1, started(page, ShoppingCartActivity.class).getIntExtra("classname", 0));
 		page.findViewById(R.id.tocart_btn).performClick();

@@ -63,7 +63,7 @@ public class QrScanTest extends ShopTestBase {
 		assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals(301, product.getIntExtra("pid", 0));
 		QRNumSharedPreference qr = new QRNumSharedPreference(r);
-		waitFor(() -> qr.getStordId().equals("1"));
+		waitFor(() -> qr.getStoreId().equals("1"));
 		assertEquals("6900000000301", qr.getProductId());
 	}
 

@@ -97,7 +97,7 @@ public class StartAndHomeTest extends ShopTestBase {
 		// the carousel: the test plays its timer, whose tick selects position + 1; the dots follow
 		home.autoGallery.cancel();
 		GuideGallery gallery = home.findViewById(R.id.image_wall_gallery);
-		home.timeTaks.run();
+		home.timeTask.run();
 		waitFor(() -> isCur(dots.getChildAt(1)));
 		assertEquals(1, gallery.getSelectedItemPosition());
 		assertFalse(isCur(dots.getChildAt(0)));
@@ -106,13 +106,13 @@ public class StartAndHomeTest extends ShopTestBase {
 		View ad = gallery.getSelectedView();
 		float x = ad.getLeft() + ad.getWidth() / 2f, y = ad.getHeight() / 2f;
 		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		assertFalse(home.timeTaks.timeCondition);
+		assertFalse(home.timeTask.timeCondition);
 		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		waitFor(() -> true);
 		Intent open = started(home);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.shop.example/category.php?id=24", open.getDataString());
-		waitFor(() -> home.timeTaks.timeCondition);
+		waitFor(() -> home.timeTask.timeCondition);
 	}
 
 	/** Closing the home or the hot goods screen ends the timers and threads it started. */
