@@ -67,22 +67,22 @@ public class HomeBestGoodsGridViewAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		BestGoodsModel newShopModel = (BestGoodsModel) baseModel.dataArray
+		BestGoodsModel bestGoodsModel = (BestGoodsModel) baseModel.dataArray
 				.get(position);
 
-		viewHolder.name.setText(newShopModel.name);
+		viewHolder.name.setText(bestGoodsModel.name);
 		// The promotional price is shown only when is_promote is exactly "1" and promote_price is
 		// non-empty; otherwise shop_price is shown. A null is_promote or promote_price throws
 		// NullPointerException.
-		if (newShopModel.is_promote.equals("1")&&!newShopModel.promote_price.equals("")) {
-			viewHolder.shop_price.setText("￥" + newShopModel.promote_price);
+		if (bestGoodsModel.is_promote.equals("1")&&!bestGoodsModel.promote_price.equals("")) {
+			viewHolder.shop_price.setText("￥" + bestGoodsModel.promote_price);
 		} else{
-			viewHolder.shop_price.setText("￥" + newShopModel.shop_price);
+			viewHolder.shop_price.setText("￥" + bestGoodsModel.shop_price);
 		}
 		
 		
 
-		AsyncImageHelper.loadImage(viewHolder.img, newShopModel.thumb);
+		AsyncImageHelper.loadImage(viewHolder.img, bestGoodsModel.thumb);
 		return convertView;
 	}
 

@@ -96,8 +96,8 @@ public class HomeHotGoodsGridViewAdapter extends BaseAdapter {
 		Date now = new Date();
 		// promote_end_date is in seconds and is scaled to milliseconds. parseLong throws
 		// NumberFormatException on empty or non-numeric text.
-		long shiji = Long.parseLong(hotgoodsModel.promote_end_date) * 1000;
-		long leave = Math.max(0, shiji - now.getTime());
+		long endTime = Long.parseLong(hotgoodsModel.promote_end_date) * 1000;
+		long leave = Math.max(0, endTime - now.getTime());
 		Log.i("hello", now.getTime() + "");
 		// Each unit is what remains after the larger units are taken out. For example, leave =
 		// 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second. The values are computed only

@@ -64,8 +64,8 @@ public class ShippingAdapter extends BaseAdapter {
 				for (String key : states.keySet()) {
 					states.put(key, false);
 				}
-				ShippingModel paymentModel = (ShippingModel) baseModel.dataArray.get(position);
-				ship_selectedIndex = paymentModel.shipping_id;
+				ShippingModel shippingModel = (ShippingModel) baseModel.dataArray.get(position);
+				ship_selectedIndex = shippingModel.shipping_id;
 				states.put(String.valueOf(position), radio.isChecked());
 				notifyDataSetChanged();
 			}

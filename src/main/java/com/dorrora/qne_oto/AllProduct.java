@@ -71,9 +71,9 @@ public class AllProduct extends BasicActivity implements LocalModelParser{
 				// The pull-to-refresh header occupies the first row
 				SearchModel searchModel = (SearchModel) baseModel1.dataArray.get(position-1);
 				int pid = searchModel.goods_id;
-				Intent intent1 = new Intent(AllProduct.this, ProductDetailsActivity.class);
-				intent1.putExtra("pid", pid);
-				startActivity(intent1);
+				Intent intent = new Intent(AllProduct.this, ProductDetailsActivity.class);
+				intent.putExtra("pid", pid);
+				startActivity(intent);
 	}
 });
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

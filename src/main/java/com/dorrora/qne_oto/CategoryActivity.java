@@ -53,8 +53,8 @@ public class CategoryActivity extends BasicActivity implements LocalModelParser{
 		search_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent search_edit = new Intent(CategoryActivity.this, SearchActivity.class);
-				startActivity(search_edit);
+				Intent intent = new Intent(CategoryActivity.this, SearchActivity.class);
+				startActivity(intent);
 			}
 		});
 		

@@ -62,70 +62,70 @@ public class CategoryActivity1 extends Activity implements OnClickListener{
 		float screenwidth=display.getWidth();
 
 		// Each category tile is half the screen wide and a quarter high, less the margins
-		MarginLayoutParams margin9=new MarginLayoutParams(baobaonaifen.getLayoutParams());
+		MarginLayoutParams margin=new MarginLayoutParams(baobaonaifen.getLayoutParams());
 		// These margins are raw pixels, not dp. Two tiles per row with 2 px on each side gives the
 		// 8 subtracted below.
-		margin9.setMargins(2, 2, 2, 2);
-		// Each tile gets its own LayoutParams, which copies margin9's margins. margin9 starts from
+		margin.setMargins(2, 2, 2, 2);
+		// Each tile gets its own LayoutParams, which copies margin's margins. margin starts from
 		// baobaonaifen's layout params, so all tiles share the same base values.
-		LayoutParams	layoutParams = new LayoutParams(margin9);
+		LayoutParams	layoutParams = new LayoutParams(margin);
 		// Example: on a 1080 px wide screen, height = (1072*0.25) = 268 and width = (1072*0.5) =
 		// 536. The cast truncates any fraction.
 		layoutParams.height=(int)((screenwidth-8)*0.25);
 		layoutParams.width=(int)((screenwidth-8)*0.5);
 		baobaonaifen.setLayoutParams(layoutParams);
 
-		LayoutParams layoutParams2 = new LayoutParams(margin9);
+		LayoutParams layoutParams2 = new LayoutParams(margin);
 		layoutParams2.height = (int)((screenwidth-8)*0.25);;
 		layoutParams2.width = (int) ((screenwidth-8)*0.5);
 		baobaofushi.setLayoutParams(layoutParams2);
 
-		LayoutParams layoutParams5 = new LayoutParams(margin9);
+		LayoutParams layoutParams5 = new LayoutParams(margin);
 		layoutParams5.height = (int)((screenwidth-8)*0.25);
 		layoutParams5.width = (int)((screenwidth-8)*0.5);
 		baobaoyongpin.setLayoutParams(layoutParams5);
 
-		LayoutParams layoutParams6 = new LayoutParams(margin9);
+		LayoutParams layoutParams6 = new LayoutParams(margin);
 		layoutParams6.height = (int)((screenwidth-8)*0.25);
 		layoutParams6.width = (int)((screenwidth-8)*0.5);
 		baobaoxihuyongpin.setLayoutParams(layoutParams6);
 
-		LayoutParams layoutParams7 = new LayoutParams(margin9);
+		LayoutParams layoutParams7 = new LayoutParams(margin);
 		layoutParams7.height = (int)((screenwidth-8)*0.25);
 		layoutParams7.width =(int)( (screenwidth-8)*0.5);
 		baobaochuxingyongpin.setLayoutParams(layoutParams7);
 
-		LayoutParams layoutParams8 = new LayoutParams(margin9);
+		LayoutParams layoutParams8 = new LayoutParams(margin);
 		layoutParams8.height = (int) ( (screenwidth-8)*0.25);
 		layoutParams8.width =(int)( (screenwidth-8)*0.5);
 		mamayongpin.setLayoutParams(layoutParams8);
 
-		LayoutParams layoutParams9 = new LayoutParams(margin9);
+		LayoutParams layoutParams9 = new LayoutParams(margin);
 		layoutParams9.height = (int)((screenwidth-8)*0.25);
 		layoutParams9.width = (int)((screenwidth-8)*0.5);
 		mamashipin.setLayoutParams(layoutParams9);
 
-		LayoutParams layoutParams11 = new LayoutParams(margin9);
+		LayoutParams layoutParams11 = new LayoutParams(margin);
 		layoutParams11.height = (int)((screenwidth-8)*0.25);
 		layoutParams11.width = (int)((screenwidth-8)*0.5);
 		baobaoniaobushi.setLayoutParams(layoutParams11);
 
-		LayoutParams layoutParams12 = new LayoutParams(margin9);
+		LayoutParams layoutParams12 = new LayoutParams(margin);
 		layoutParams12.height = (int)((screenwidth-8)*0.25);
 		layoutParams12.width =(int)( (screenwidth-8)*0.5);
 		baobaoyingyangpin.setLayoutParams(layoutParams12);
 
-		LayoutParams layoutParams14 = new LayoutParams(margin9);
+		LayoutParams layoutParams14 = new LayoutParams(margin);
 		layoutParams14.height = (int)((screenwidth-8)*0.25);
 		layoutParams14.width = (int)((screenwidth-8)*0.5);
 		meizhuangyongpin.setLayoutParams(layoutParams14);
 
-		LayoutParams layoutParams16 = new LayoutParams(margin9);
+		LayoutParams layoutParams16 = new LayoutParams(margin);
 		layoutParams16.height = (int)((screenwidth-8)*0.25);
 		layoutParams16.width =(int) ((screenwidth-8)*0.5);
 		shenghuoyongpin.setLayoutParams(layoutParams16);
 
-		LayoutParams layoutParams17 = new LayoutParams(margin9);
+		LayoutParams layoutParams17 = new LayoutParams(margin);
 		layoutParams17.height = (int)((screenwidth-8)*0.25);
 		layoutParams17.width =(int) ((screenwidth-8)*0.5);
 		zhiyou.setLayoutParams(layoutParams17);
@@ -173,8 +173,8 @@ public class CategoryActivity1 extends Activity implements OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.index_camer_button:
-			Intent dimensioncode_button = new Intent(CategoryActivity1.this,MipcaActivityCapture.class);
-			startActivity(dimensioncode_button);// 扫描二维码
+			intent = new Intent(CategoryActivity1.this,MipcaActivityCapture.class);
+			startActivity(intent);// 扫描二维码
 			break;
 
 		case R.id.baobaonaifen:

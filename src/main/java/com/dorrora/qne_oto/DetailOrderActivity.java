@@ -101,9 +101,9 @@ public class DetailOrderActivity extends Activity implements LocalModelParser{
 		// nothing.
 		if (baseModel.type.equals("DetailOrder")) {
 			if (baseModel.result) {
-				DetailOrderAdapter homeGridViewAdapter = new DetailOrderAdapter(DetailOrderActivity.this, baseModel);
+				DetailOrderAdapter detailOrderAdapter = new DetailOrderAdapter(DetailOrderActivity.this, baseModel);
 				// On a failed result the list stays empty.
-				listView.setAdapter(homeGridViewAdapter);
+				listView.setAdapter(detailOrderAdapter);
 			}
 
 		}

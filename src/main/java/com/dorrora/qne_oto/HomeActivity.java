@@ -119,11 +119,11 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 		float screenwidth = display.getWidth();
 
 		// 设置类别按钮的外边距
-		ViewGroup.MarginLayoutParams margin9 = new ViewGroup.MarginLayoutParams(
+		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
 				naifen.getLayoutParams());
-		margin9.setMargins(2, 2, 2, 2);
+		margin.setMargins(2, 2, 2, 2);
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
-				margin9);
+				margin);
 
 		// 奶粉
 		layoutParams1.height = (int) (((screenwidth - 8) * 1) / 3);
@@ -131,28 +131,28 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 		naifen.setLayoutParams(layoutParams1);
 		// 尿不湿
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
-				margin9);
+				margin);
 		layoutParams2.height = (int) (((screenwidth - 8) * 1) / 3);
 		layoutParams2.width = (int) (((screenwidth - 8) * 1) / 3);
 		niaobushi.setLayoutParams(layoutParams2);
 
 		// 营养品
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-				margin9);
+				margin);
 		layoutParams3.height = (int) (((screenwidth - 12) * 1) / 3);
 		layoutParams3.width = (int) (((screenwidth - 12) * 1) / 3);
 		yingyangpin.setLayoutParams(layoutParams3);
 
 		// 美妆
 		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
-				margin9);
+				margin);
 		layoutParams4.height = (int) (((screenwidth - 12) * 1) / 3);
 		layoutParams4.width = (int) (((screenwidth - 12) * 1) / 3);
 		meizhuang.setLayoutParams(layoutParams4);
 
 		// 洗护用品
 		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
-				margin9);
+				margin);
 		layoutParams5.height = (int) (((screenwidth - 12) * 1) / 3);
 		layoutParams5.width = (int) (((screenwidth - 12) * 1) / 3);
 		xihuyongpin.setLayoutParams(layoutParams5);
@@ -357,9 +357,9 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 				galleryPosition = images_ga.getSelectedItemPosition() + 1;
 				System.out.println(galleryPosition + "");
 				Message msg = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", galleryPosition);
-				msg.setData(date);
+				Bundle data = new Bundle();
+				data.putInt("pos", galleryPosition);
+				msg.setData(data);
 				msg.what = 1;
 				autoGalleryHandler.sendMessage(msg);
 			} catch (Exception e) {
@@ -466,11 +466,11 @@ public class HomeActivity extends BasicActivity implements LocalModelParser,
 			    	 }
 			    	 System.out.println("data1"+result.getAsJsonArray("data")
 								.get(0).toString());
-			    	 JsonObject tp = (JsonObject) result.getAsJsonArray("data")
+			    	 JsonObject versionInfo = (JsonObject) result.getAsJsonArray("data")
 						.get(0);
-					String app_new_version = tp.get("app_new_version").getAsString();	
-					String app_ban_version = tp.get("app_ban_version").getAsString();	
-					final String URL = tp.get("app_url").getAsString();	
+					String app_new_version = versionInfo.get("app_new_version").getAsString();	
+					String app_ban_version = versionInfo.get("app_ban_version").getAsString();	
+					final String URL = versionInfo.get("app_url").getAsString();	
 					
 					System.out.println("app_new_version"+app_new_version);
 					System.out.println("app_ban_version"+app_ban_version);

@@ -206,12 +206,12 @@ public class IntoOrderActivity extends BasicActivity implements LocalModelParser
 				// reply.
 				List<KVModel> param = new ArrayList<KVModel>();
 				KVModel userId = new KVModel("user_id", user_id);
-				KVModel Pay = new KVModel("pay", pay);
-				KVModel Shipping = new KVModel("shipping", shipping);
+				KVModel payParam = new KVModel("pay", pay);
+				KVModel shippingParam = new KVModel("shipping", shipping);
 				KVModel addressId = new KVModel("address_id", address_id);
 				param.add(userId);
-				param.add(Pay);
-				param.add(Shipping);
+				param.add(payParam);
+				param.add(shippingParam);
 				param.add(addressId);
 				PersonRemoteModel.LoadIntoOrderData(this, param, this);
 			} else {

@@ -297,27 +297,27 @@ public class ModifyAddressActivity extends Activity implements View.OnClickListe
 			
 			List<KVModel> param = new ArrayList<KVModel>();
 			KVModel userId = new KVModel("user_id", user_id);
-			KVModel Address = new KVModel("address", address_save);
-			KVModel Consignee = new KVModel("consignee", consignee_save);
-			KVModel Tel = new KVModel("tel", tel_save);
-			KVModel Zipcode = new KVModel("zipcode", zipcode_save);
+			KVModel addressParam = new KVModel("address", address_save);
+			KVModel consigneeParam = new KVModel("consignee", consignee_save);
+			KVModel telParam = new KVModel("tel", tel_save);
+			KVModel zipcodeParam = new KVModel("zipcode", zipcode_save);
 			KVModel addressId = new KVModel("address_id", address_id);
-			KVModel Email = new KVModel("email", email_save);
+			KVModel emailParam = new KVModel("email", email_save);
 			
-			KVModel Province = new KVModel("province", province_save);
-			KVModel City = new KVModel("city", city_save);
-			KVModel District = new KVModel("district", district_save);
+			KVModel provinceParam = new KVModel("province", province_save);
+			KVModel cityParam = new KVModel("city", city_save);
+			KVModel districtParam = new KVModel("district", district_save);
 			
-			param.add(Province);
-			param.add(City);
-			param.add(District);
+			param.add(provinceParam);
+			param.add(cityParam);
+			param.add(districtParam);
 			param.add(userId);
-			param.add(Address);
-			param.add(Consignee);
-			param.add(Tel);
-			param.add(Zipcode);
+			param.add(addressParam);
+			param.add(consigneeParam);
+			param.add(telParam);
+			param.add(zipcodeParam);
 			param.add(addressId);
-			param.add(Email);
+			param.add(emailParam);
 			// Only address, consignee, tel and province must be non-empty. Zipcode, email, city
 			// and district may be blank. The picked ids above are already moved even when this
 			// check fails.

@@ -36,9 +36,9 @@ public class MoreBestGoodsActivity extends Activity implements LocalModelParser 
 				// The click position indexes baseModel1.dataArray directly, so the adapter must
 				// show items in list order. baseModel1 is set only when a reply reaches
 				// parseJsonToModel.
-				BestGoodsModel newGoodsModel = (BestGoodsModel) baseModel1.dataArray
+				BestGoodsModel bestGoodsModel = (BestGoodsModel) baseModel1.dataArray
 						.get(position);
-				int pid = newGoodsModel.id;
+				int pid = bestGoodsModel.id;
 				Intent intent = new Intent(MoreBestGoodsActivity.this,ProductDetailsActivity.class);
 				intent.putExtra("pid", pid);
 				startActivity(intent);

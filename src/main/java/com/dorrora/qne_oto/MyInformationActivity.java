@@ -167,20 +167,20 @@ public class MyInformationActivity extends Activity implements LocalModelParser,
 			
 			// user_id is the value read from the login model in onCreate. The other values are the
 			// trimmed field text.
-			List<KVModel> param1=new ArrayList<KVModel>();
-			KVModel user_idParam1= new KVModel("user_id", user_id);
-			KVModel userParam1=new KVModel("user_name",user_name1);
+			List<KVModel> param=new ArrayList<KVModel>();
+			KVModel user_idParam= new KVModel("user_id", user_id);
+			KVModel userParam=new KVModel("user_name",user_name1);
 			KVModel birthdayParam=new KVModel("birthday", birthday1);
 			KVModel mobile_phoneParam=new KVModel("mobile_phone", mobile_phone1);
 			KVModel sexParam=new KVModel("sex", sex1);
 			KVModel emailParam=new KVModel("email", email1);
-			param1.add(user_idParam1);
-			param1.add(userParam1);
-			param1.add(birthdayParam);
-			param1.add(mobile_phoneParam);
-			param1.add(sexParam);
-			param1.add(emailParam);
-			PersonRemoteModel.LoadMyInformationCommitData(this, param1, MyInformationActivity.this);
+			param.add(user_idParam);
+			param.add(userParam);
+			param.add(birthdayParam);
+			param.add(mobile_phoneParam);
+			param.add(sexParam);
+			param.add(emailParam);
+			PersonRemoteModel.LoadMyInformationCommitData(this, param, MyInformationActivity.this);
 			break;
 
 		default:

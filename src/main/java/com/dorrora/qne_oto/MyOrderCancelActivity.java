@@ -72,14 +72,14 @@ public class MyOrderCancelActivity extends BasicActivity implements LocalModelPa
 		
 		param=new ArrayList<KVModel>();
 		page=1;
-		KVModel kvModel2=new KVModel("user_id", user_id);
+		KVModel userParam=new KVModel("user_id", user_id);
 		// The "finished" value -1 is what separates this request from the finished-orders screen,
 		// which sends 1.
-		KVModel kvModel3=new KVModel("finished", -1);
-		KVModel kvModel=new KVModel("page", page);
-		param.add(kvModel);
-		param.add(kvModel2);
-		param.add(kvModel3);
+		KVModel finishedParam=new KVModel("finished", -1);
+		KVModel pageParam=new KVModel("page", page);
+		param.add(pageParam);
+		param.add(userParam);
+		param.add(finishedParam);
 		
 		PersonRemoteModel.LoadMyOrderCancelData(this,param,this);
 		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
@@ -115,8 +115,8 @@ public class MyOrderCancelActivity extends BasicActivity implements LocalModelPa
 						// page already names the next unloaded page, because parseJsonToModel
 						// advances it on every successful answer.
 						if(param!=null&&(isLastPage==false)){
-							KVModel kvModel=new KVModel("page", page);
-							param.set(0, kvModel);
+							KVModel pageParam=new KVModel("page", page);
+							param.set(0, pageParam);
 							PersonRemoteModel.LoadMyOrderData(MyOrderCancelActivity.this,param, MyOrderCancelActivity.this);
 						} else {
 							Toast.makeText(MyOrderCancelActivity.this, "数据加载完毕",Toast.LENGTH_LONG).show();

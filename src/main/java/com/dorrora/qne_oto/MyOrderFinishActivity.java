@@ -71,14 +71,14 @@ public class MyOrderFinishActivity extends BasicActivity implements LocalModelPa
 		 user_id=loginModel.getUser_id();
 		 param=new ArrayList<KVModel>();
 		page=1;
-		KVModel kvModel2=new KVModel("user_id", user_id);
+		KVModel userParam=new KVModel("user_id", user_id);
 		// Sending "finished" as 1 is what separates this screen's request from the
 		// cancelled-orders screen, which sends -1.
-		KVModel kvModel3=new KVModel("finished", 1);
-		KVModel kvModel=new KVModel("page", page);
-		param.add(kvModel);
-		param.add(kvModel2);
-		param.add(kvModel3);
+		KVModel finishedParam=new KVModel("finished", 1);
+		KVModel pageParam=new KVModel("page", page);
+		param.add(pageParam);
+		param.add(userParam);
+		param.add(finishedParam);
 		
 		PersonRemoteModel.LoadMyOrderCancelData(this,param,this);
 		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
@@ -111,8 +111,8 @@ public class MyOrderFinishActivity extends BasicActivity implements LocalModelPa
 						// page holds the next page to fetch, since each successful answer
 						// increments it.
 						if(param!=null&&(isLastPage==false)){
-							KVModel kvModel=new KVModel("page", page);
-							param.set(0, kvModel);
+							KVModel pageParam=new KVModel("page", page);
+							param.set(0, pageParam);
 							PersonRemoteModel.LoadMyOrderData(MyOrderFinishActivity.this,param, MyOrderFinishActivity.this);
 						} else {
 							Toast.makeText(MyOrderFinishActivity.this, "数据加载完毕",Toast.LENGTH_LONG).show();

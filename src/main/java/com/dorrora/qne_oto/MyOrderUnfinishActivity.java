@@ -63,14 +63,14 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 		 user_id=loginModel.getUser_id();
 		 param=new ArrayList<KVModel>();
 		page=1;
-		KVModel kvModel2=new KVModel("user_id", user_id);
+		KVModel userParam=new KVModel("user_id", user_id);
 		// "finished" 0 is what distinguishes this request from the cancelled (-1) and finished (1)
 		// order screens.
-		KVModel kvModel3=new KVModel("finished", 0);
-		KVModel kvModel=new KVModel("page", page);
-		param.add(kvModel);
-		param.add(kvModel2);
-		param.add(kvModel3);
+		KVModel finishedParam=new KVModel("finished", 0);
+		KVModel pageParam=new KVModel("page", page);
+		param.add(pageParam);
+		param.add(userParam);
+		param.add(finishedParam);
 		
 		PersonRemoteModel.LoadMyOrderUnfinishData(this,param,this);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -120,8 +120,8 @@ public class MyOrderUnfinishActivity extends BasicActivity implements LocalModel
 					public void onLastItemVisible() {
 						
 						if(param!=null&&(isLastPage==false)){
-							KVModel kvModel=new KVModel("page", page);
-							param.set(0, kvModel);
+							KVModel pageParam=new KVModel("page", page);
+							param.set(0, pageParam);
 							PersonRemoteModel.LoadMyOrderUnfinishData(MyOrderUnfinishActivity.this,param, MyOrderUnfinishActivity.this);
 						} else {
 							Toast.makeText(MyOrderUnfinishActivity.this, "数据加载完毕",Toast.LENGTH_LONG).show();
@@ -201,10 +201,10 @@ private MyOrderClickListener myClickListener =new MyOrderClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					// The cancel request reuses param, adding user_id and the order id under the
 					// key "trade_id".
-					KVModel kvModel=new KVModel("user_id", user_id);
-					KVModel kvModel2=new KVModel("trade_id", myOrderModel.order_id);
-					param.add(kvModel);
-					param.add(kvModel2);
+					KVModel userParam=new KVModel("user_id", user_id);
+					KVModel trade_idParam=new KVModel("trade_id", myOrderModel.order_id);
+					param.add(userParam);
+					param.add(trade_idParam);
 					PersonRemoteModel.LoadCancelOrderData(MyOrderUnfinishActivity.this, param, MyOrderUnfinishActivity.this);
 				}
 			});

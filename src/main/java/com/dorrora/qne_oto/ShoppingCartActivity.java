@@ -38,7 +38,7 @@ public class ShoppingCartActivity extends BasicActivity implements LocalModelPar
 	private Button calculate;
 	private TextView totalvalue;
 	private CheckBox checkall;
-	private ShoppingCartListViewAdapter shoppingcart_listview;
+	private ShoppingCartListViewAdapter shoppingCartAdapter;
 	private int user_id;
 	private BaseModel baseModel1;
 	private LinearLayout layout_cart;
@@ -139,9 +139,9 @@ public class ShoppingCartActivity extends BasicActivity implements LocalModelPar
 		ShoppingCartModel shoppingCartModel = (ShoppingCartModel) baseModel1.dataArray
 				.get(position);
 		int pid = shoppingCartModel.goods_id;
-		Intent intent1 = new Intent(ShoppingCartActivity.this, ProductDetailsActivity.class);
-		intent1.putExtra("pid", pid);
-		startActivity(intent1);
+		Intent intent = new Intent(ShoppingCartActivity.this, ProductDetailsActivity.class);
+		intent.putExtra("pid", pid);
+		startActivity(intent);
 
 	}
 
@@ -210,15 +210,15 @@ public class ShoppingCartActivity extends BasicActivity implements LocalModelPar
 						dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								List<KVModel> param1 = new ArrayList<KVModel>();
-								KVModel userParam1 = new KVModel("user_id", user_id);
-								KVModel addressParam = new KVModel("rec_id",
+								List<KVModel> param = new ArrayList<KVModel>();
+								KVModel userParam = new KVModel("user_id", user_id);
+								KVModel rec_idParam = new KVModel("rec_id",
 										shoppingCartModel.rec_id);
-								param1.add(userParam1);
-								param1.add(addressParam);
+								param.add(userParam);
+								param.add(rec_idParam);
 								// A successful DeleteCart reply triggers a full cart reload.
 								PersonRemoteModel.LoadDeleteShoppingCartData(
-										ShoppingCartActivity.this, param1,
+										ShoppingCartActivity.this, param,
 										ShoppingCartActivity.this);
 							}
 						});
@@ -303,9 +303,9 @@ public class ShoppingCartActivity extends BasicActivity implements LocalModelPar
 					layout_cart.setVisibility(View.INVISIBLE);
 					linearLayout1.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.VISIBLE);
-					shoppingcart_listview = new ShoppingCartListViewAdapter(
+					shoppingCartAdapter = new ShoppingCartListViewAdapter(
 							ShoppingCartActivity.this, baseModel, mListener);
-					listView.setAdapter(shoppingcart_listview);
+					listView.setAdapter(shoppingCartAdapter);
 					// Reset before summing so that a reload does not add onto the previous cart.
 					totalprice = 0;
 					totalnumber = 0;
@@ -381,7 +381,7 @@ public class ShoppingCartActivity extends BasicActivity implements LocalModelPar
 
 	private void dataChanged() {
 		// 通知listView刷新
-		shoppingcart_listview.notifyDataSetChanged();
+		shoppingCartAdapter.notifyDataSetChanged();
 	}
 
 

@@ -55,11 +55,11 @@ public class WaterFallActivity extends BasicActivity implements LocalModelParser
 		param1=new ArrayList<KVModel>();
 		
 		page=1;
-		KVModel categoryintent=new KVModel("category", cid);
+		KVModel categoryParam=new KVModel("category", cid);
 		KVModel pageNum = new KVModel("page", page);
 		param.add(pageNum);
-		param.add(categoryintent);
-		param1.add(categoryintent);
+		param.add(categoryParam);
+		param1.add(categoryParam);
 		param1.add(pageNum);
 		PersonRemoteModel.LoadWaterFallData1(this, param1,this);
 		PersonRemoteModel.LoadWaterFallData(this, param,this);

@@ -45,42 +45,42 @@ public class KJCheckUserRemoteModel {
 	}
 	
 	public static String getParams(String idcard) throws UnsupportedEncodingException {
-		String Params="<Message>";
-		Params+="<Header>";
-		Params+="<OrderFrom>";
-		Params+=WEB_CODE;
-		Params+="</OrderFrom>";
-		Params+="<Account>";
-		Params+=escapeXml(idcard);
-		Params+="</Account>";
-		Params+="</Header>";
-		Params+="</Message>";
-		return URLEncoder.encode(Params,"utf-8");//utf-8编码
+		String params="<Message>";
+		params+="<Header>";
+		params+="<OrderFrom>";
+		params+=WEB_CODE;
+		params+="</OrderFrom>";
+		params+="<Account>";
+		params+=escapeXml(idcard);
+		params+="</Account>";
+		params+="</Header>";
+		params+="</Message>";
+		return URLEncoder.encode(params,"utf-8");//utf-8编码
 	}
 	public static String getParams(String idnum,String name,String userid,String phone,String email) throws UnsupportedEncodingException {
-		String Params="<Message>";
-		Params+="<Body>";
-		Params+="<OrderFrom>";
-		Params+=WEB_CODE;
-		Params+="</OrderFrom>";
-		Params+="<Idnum>";
-		Params+=escapeXml(idnum);
-		Params+="</Idnum>";
-		Params+="<Name>";
-		Params+=escapeXml(name);
-		Params+="</Name>";
-		Params+="<Account>";
-		Params+=escapeXml(userid);
-		Params+="</Account>";
-		Params+="<Phone>";
-		Params+=escapeXml(phone);
-		Params+="</Phone>";
-		Params+="<Email>";
-		Params+=escapeXml(email);
-		Params+="</Email>";
-		Params+="</Body>";
-		Params+="</Message>";
-		return URLEncoder.encode(Params,"utf-8");//utf-8编码
+		String params="<Message>";
+		params+="<Body>";
+		params+="<OrderFrom>";
+		params+=WEB_CODE;
+		params+="</OrderFrom>";
+		params+="<Idnum>";
+		params+=escapeXml(idnum);
+		params+="</Idnum>";
+		params+="<Name>";
+		params+=escapeXml(name);
+		params+="</Name>";
+		params+="<Account>";
+		params+=escapeXml(userid);
+		params+="</Account>";
+		params+="<Phone>";
+		params+=escapeXml(phone);
+		params+="</Phone>";
+		params+="<Email>";
+		params+=escapeXml(email);
+		params+="</Email>";
+		params+="</Body>";
+		params+="</Message>";
+		return URLEncoder.encode(params,"utf-8");//utf-8编码
 	}
 	
 	
