@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15 (addresses, region picker) and the picker's hand-over through AddressSharedPreference. */
+/** Addresses, region picker and the picker's hand-over through AddressSharedPreference. */
 public class AddressTest extends ShopTestBase {
 
 	static <T extends Activity> ActivityController<T> open(Class<T> c, Intent i) {

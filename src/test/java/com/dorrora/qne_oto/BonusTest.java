@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14 (bonuses) and LoadBonus1Data's usable-bonus rule. */
+/** Bonuses and LoadBonus1Data's usable-bonus rule. */
 public class BonusTest extends ShopTestBase {
 
 	static BonusActivity open(int fromwhere, String total) {

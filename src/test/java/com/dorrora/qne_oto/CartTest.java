@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 16 (cart) and its checkout limit (the 1000 rule). */
+/** Cart and its checkout limit (the 1000 rule). */
 public class CartTest extends ShopTestBase {
 
 	/** Adds goods to the user's cart as the product page does. */

@@ -22,7 +22,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
-/** Job 18 (customs registration), the customs request's escaping and the XML parser. */
+/** Customs registration, the customs request's escaping and the XML parser. */
 public class CustomsTest extends ShopTestBase {
 
 	/** The customs check the order screen makes before an order. */

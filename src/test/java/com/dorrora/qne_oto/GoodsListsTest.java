@@ -47,7 +47,7 @@ public class GoodsListsTest extends ShopTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
-	/** Job 3: the category grid comes from the server; a category opens its goods; search. */
+	/** The category grid comes from the server; a category opens its goods; search. */
 	@Test
 	public void categoryTabOpensCategoriesAndSearch() throws Exception {
 		CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class GoodsListsTest extends ShopTestBase {
 		started(screen, SearchActivity.class);
 	}
 
-	/** Job 4: twelve tiles, each with its own cid and name; search and scanner. */
+	/** Category tiles: twelve, each with its own cid and name; search and scanner. */
 	@Test
 	public void categoryTilesOpenTheirCategories() throws Exception {
 		CategoryActivity1 screen = Robolectric.buildActivity(CategoryActivity1.class).setup().get();
@@ -80,7 +80,7 @@ public class GoodsListsTest extends ShopTestBase {
 		started(screen, MipcaActivityCapture.class);
 	}
 
-	/** Job 5: a category's goods in pages up to last_page, then "all loaded"; pull to refresh; item -> product. */
+	/** A category's goods in pages up to last_page, then "all loaded"; pull to refresh; item -> product. */
 	@Test
 	public void categoryGoodsPageUntilTheLastPage() throws Exception {
 		Intent intent = new Intent().putExtra("cid", 12).putExtra("cat_name", "宝宝奶粉");
@@ -99,7 +99,7 @@ public class GoodsListsTest extends ShopTestBase {
 		assertEquals(302, started(screen, ProductDetailsActivity.class).getIntExtra("pid", 0));
 	}
 
-	/** Job 6: keyword search pages by 10, nothing found -> toast; all goods list; item -> product. */
+	/** Keyword search pages by 10, nothing found -> toast; all goods list; item -> product. */
 	@Test
 	public void searchFindsPagesAndSaysNotFound() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -139,7 +139,7 @@ public class GoodsListsTest extends ShopTestBase {
 		assertEquals(301, started(all, ProductDetailsActivity.class).getIntExtra("pid", 0));
 	}
 
-	/** Job 7: the more hot / new / best goods grids -> product page. */
+	/** The more hot / new / best goods grids -> product page. */
 	@Test
 	public void moreGoodsGridsOpenProducts() throws Exception {
 		Object[][] screens = { { MoreHotGoodsActivity.class, R.id.hotgoods_gridView1, 3, 304 },

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17 (order confirmation) and the direct-mail shipping filter. */
+/** Order confirmation and the direct-mail shipping filter. */
 public class IntoOrderTest extends ShopTestBase {
 
 	static IntoOrderActivity open(Intent intent, String consignee) throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 (login) and 10 (register), and register's length checks. */
+/** Login, register, and register's length checks. */
 public class LoginRegisterTest extends ShopTestBase {
 
 	static void type(Activity a, int id, String text) {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12 (orders) and the order adapters' status labels. */
+/** Orders and the order adapters' status labels. */
 public class OrdersTest extends ShopTestBase {
 
 	static Intent tab(TabActivity a) {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 (payment summary, bonus) and 20 (Alipay payment), on the seeded unpaid order 3. */
+/** Payment summary with a bonus, and Alipay payment, on the seeded unpaid order 3. */
 public class PaymentTest extends ShopTestBase {
 
 	static String text(Activity a, int id) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 (Me) and 13 (profile). */
+/** The Me screen and the profile. */
 public class PersonalTest extends ShopTestBase {
 
 	static Intent tap(Activity a, int id) {

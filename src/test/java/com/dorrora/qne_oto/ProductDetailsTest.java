@@ -30,7 +30,7 @@ public class ProductDetailsTest extends ShopTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Job 8: details and prices, detail images, login needed to add, adding binds the scanned store, to cart. */
+	/** Product page: details and prices, detail images, login needed to add, adding binds the scanned store, to cart. */
 	@Test
 	public void productPageShowsDetailsAndAddsToCart() throws Exception {
 		ProductDetailsActivity page = open(301);

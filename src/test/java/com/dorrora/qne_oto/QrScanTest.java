@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Job 21: a store's QR code for a goods item, scanned by the camera, opens the product page. */
+/** A store's QR code for a goods item, scanned by the camera, opens the product page. */
 public class QrScanTest extends ShopTestBase {
 
 	/** A 640x480 NV21 preview frame: white, with the QR code of text (if any) in the middle. */

@@ -49,7 +49,7 @@ public class StartAndHomeTest extends ShopTestBase {
 		return shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName();
 	}
 
-	/** Job 1: four tabs; a radio button switches the tab. */
+	/** Start: four tabs; a radio button switches the tab. */
 	@Test
 	public void startShowsFourTabsThatTheRadioButtonsSwitch() {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class StartAndHomeTest extends ShopTestBase {
 		assertEquals(PersonalActivity.class.getName(), tabClass(tabs));
 	}
 
-	/** Job 2: goods grids, countdown, tiles, links; the ad carousel advances, its dots follow, a touch pauses it, a tap opens the ad. */
+	/** Home: goods grids, countdown, tiles, links; the ad carousel advances, its dots follow, a touch pauses it, a tap opens the ad. */
 	@Test
 	public void homeShowsGoodsAndRunsTheCarousel() throws Exception {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class StartAndHomeTest extends ShopTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Job 22: one back press only warns; a second within 2 s leaves (Home, Category, Me, Cart). */
+	/** One back press only warns; a second within 2 s leaves (Home, Category, Me, Cart). */
 	@Test
 	public void backTwiceLeavesTheApp() {
 		Class<?>[] screens = { HomeActivity.class, CategoryActivity.class, PersonalActivity.class, ShoppingCartActivity.class };
