@@ -306,12 +306,12 @@ public class ShopServer implements HttpHandler {
 			JsonObject g = new JsonObject();
 			for (int i = 0; i < e.getAsJsonArray().size(); i++)
 				g.add(fields.get(i).getAsString(), e.getAsJsonArray().get(i));
-			g.addProperty("goods_sn", "6900000000" + i(g, "goods_id"));
+			g.addProperty("goods_sn", "6900000000" + intField(g, "goods_id"));
 			if (g.has("promote_hours")) {
 				g.addProperty("promote_start_date", loadTime / 1000 - 86400);
-				g.addProperty("promote_end_date", loadTime / 1000 + i(g, "promote_hours") * 3600L);
+				g.addProperty("promote_end_date", loadTime / 1000 + intField(g, "promote_hours") * 3600L);
 			}
-			goods.put(i(g, "goods_id"), g);
+			goods.put(intField(g, "goods_id"), g);
 		}
 		regions.clear();
 		for (JsonElement e : data.getAsJsonArray("regions")) {
@@ -321,20 +321,20 @@ public class ShopServer implements HttpHandler {
 			o.addProperty("parent_id", a.get(1).getAsString());
 			o.addProperty("region_name", a.get(2).getAsString());
 			JsonObject p = regions.get(a.get(1).getAsString());
-			o.addProperty("region_type", p == null ? "0" : String.valueOf(i(p, "region_type") + 1));
+			o.addProperty("region_type", p == null ? "0" : String.valueOf(intField(p, "region_type") + 1));
 			regions.put(a.get(0).getAsString(), o);
 		}
 		nextRec = nextAddress = nextLog = nextOrder = nextUser = 1;
 		for (JsonElement u : data.getAsJsonArray("users")) {
-			nextUser = Math.max(nextUser, i((JsonObject) u, "user_id") + 1);
+			nextUser = Math.max(nextUser, intField((JsonObject) u, "user_id") + 1);
 			for (JsonElement a : ((JsonObject) u).getAsJsonArray("addresses"))
-				nextAddress = Math.max(nextAddress, i((JsonObject) a, "address_id") + 1);
+				nextAddress = Math.max(nextAddress, intField((JsonObject) a, "address_id") + 1);
 			for (JsonElement c : ((JsonObject) u).getAsJsonArray("cart"))
 				((JsonObject) c).addProperty("rec_id", nextRec++);
 			for (JsonElement b : ((JsonObject) u).getAsJsonArray("bonuses")) {
 				JsonObject bo = (JsonObject) b;
-				bo.addProperty("start", loadTime + i(bo, "start_days") * 86400000L);
-				bo.addProperty("end", loadTime + i(bo, "end_days") * 86400000L);
+				bo.addProperty("start", loadTime + intField(bo, "start_days") * 86400000L);
+				bo.addProperty("end", loadTime + intField(bo, "end_days") * 86400000L);
 				if (!bo.has("order_id"))
 					bo.addProperty("order_id", "0");
 			}
@@ -350,13 +350,13 @@ public class ShopServer implements HttpHandler {
 				c.add("goods_number", l.getAsJsonArray().get(1));
 				lines.add(c);
 			}
-			JsonObject o = makeOrder(u, lines, address(u, str(s, "address_id")), find("shipping", "shipping_id", str(s, "shipping_id")),
-					find("payment", "pay_id", str(s, "pay_id")), loadTime - i(s, "days_ago") * 86400000L);
+			JsonObject o = makeOrder(u, lines, address(u, field(s, "address_id")), find("shipping", "shipping_id", field(s, "shipping_id")),
+					find("payment", "pay_id", field(s, "pay_id")), loadTime - intField(s, "days_ago") * 86400000L);
 			for (String k : new String[] { "order_status", "shipping_status", "pay_status", "invoice_no" })
 				if (s.has(k))
 					o.add(k, s.get(k));
-			if (i(o, "pay_status") == 2) {
-				JsonObject bonus = s.has("bonus_id") ? bonus(u, str(s, "bonus_id")) : null;
+			if (intField(o, "pay_status") == 2) {
+				JsonObject bonus = s.has("bonus_id") ? bonus(u, field(s, "bonus_id")) : null;
 				paid(o, bonus, num(o, "order_amount") - (bonus == null ? 0 : num(bonus, "type_money")), o.get("add_time").getAsLong() + 600000L);
 			}
 		}
@@ -365,8 +365,8 @@ public class ShopServer implements HttpHandler {
 	// ---- the shop API: one answer per act ----
 
 	JsonObject act(Map<String, String> q) {
-		String a = p(q, "act");
-		JsonObject u = user(p(q, "user_id"));
+		String a = param(q, "act");
+		JsonObject u = user(param(q, "user_id"));
 		JsonArray list = new JsonArray();
 		if (a.equals("check_version")) {
 			list.add(data.get("version"));
@@ -384,69 +384,69 @@ public class ShopServer implements HttpHandler {
 			return answer(true, "", list);
 		} else if (a.equals("promote_goods") || a.equals("new_goods") || a.equals("hot_goods")) {
 			for (JsonObject g : goodsList())
-				if (a.equals("promote_goods") ? promoted(g) : str(g, "flags").contains(a.equals("new_goods") ? "new" : "hot"))
+				if (a.equals("promote_goods") ? promoted(g) : field(g, "flags").contains(a.equals("new_goods") ? "new" : "hot"))
 					list.add(card(g));
 			return answer(true, "", list);
 		} else if (a.equals("goods_detail")) {
-			JsonObject g = goods.get(pi(q, "goods_id"));
+			JsonObject g = goods.get(intParam(q, "goods_id"));
 			if (q.containsKey("goods_sn")) {
 				g = null;
 				for (JsonObject x : goodsList())
-					if (str(x, "goods_sn").equals(p(q, "goods_sn").trim()))
+					if (field(x, "goods_sn").equals(param(q, "goods_sn").trim()))
 						g = x;
 			}
 			return g == null ? answer(false, "商品不存在", null) : answer(true, "", detail(g));
 		} else if (a.equals("search")) {
 			// An empty search field reaches here as keywords=0 (urlMerge sends id_value 0 for an
 			// empty value): that asks for all goods.
-			String kw = p(q, "keywords").trim();
-			int cat = pi(q, "category");
+			String kw = param(q, "keywords").trim();
+			int cat = intParam(q, "category");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject g : goodsList()) {
-				boolean ok = cat <= 0 || i(g, "cat_id") == cat;
+				boolean ok = cat <= 0 || intField(g, "cat_id") == cat;
 				if (!kw.equals("0"))
 					for (String w : kw.split("\\s+"))
-						ok &= str(g, "goods_name").toLowerCase(Locale.ROOT).contains(w.toLowerCase(Locale.ROOT)) || str(g, "goods_sn").equals(w);
+						ok &= field(g, "goods_name").toLowerCase(Locale.ROOT).contains(w.toLowerCase(Locale.ROOT)) || field(g, "goods_sn").equals(w);
 				if (ok)
 					found.add(g);
 			}
 			return page(q, found, this::card, "没有更多商品了");
 		} else if (a.equals("login")) {
 			for (JsonElement e : data.getAsJsonArray("users"))
-				if (str((JsonObject) e, "user_name").equals(p(q, "username")) && str((JsonObject) e, "password").equals(p(q, "password")))
+				if (field((JsonObject) e, "user_name").equals(param(q, "username")) && field((JsonObject) e, "password").equals(param(q, "password")))
 					return answer(true, "登录成功", loginData((JsonObject) e));
 			return answer(false, "用户名或密码错误", null);
 		} else if (a.equals("register")) {
-			String name = p(q, "username").trim();
-			if (name.length() < 3 || p(q, "password").trim().length() < 6)
+			String name = param(q, "username").trim();
+			if (name.length() < 3 || param(q, "password").trim().length() < 6)
 				return answer(false, "用户名不可小于3位，密码不可小于6位", null);
 			if (userByName(name) != null)
 				return answer(false, "用户名 " + name + " 已经存在", null);
 			u = new JsonObject();
 			u.addProperty("user_id", nextUser++);
 			u.addProperty("user_name", name);
-			u.addProperty("password", p(q, "password"));
-			u.addProperty("email", p(q, "email"));
+			u.addProperty("password", param(q, "password"));
+			u.addProperty("email", param(q, "email"));
 			for (String k : new String[] { "sex", "birthday", "mobile_phone", "store_id" })
-				u.addProperty(k, k.equals("sex") ? "0" : k.equals("mobile_phone") ? p(q, "kj_Phone") : "");
+				u.addProperty(k, k.equals("sex") ? "0" : k.equals("mobile_phone") ? param(q, "kj_Phone") : "");
 			for (String k : new String[] { "user_money", "pay_points", "user_points" })
 				u.addProperty(k, k.equals("user_money") ? "0.00" : "0");
 			for (String k : new String[] { "addresses", "bonuses", "cart" })
 				u.add(k, new JsonArray());
 			data.getAsJsonArray("users").add(u);
 			// The kj_ fields are the customs registration made along with the account.
-			customsRegister(name, p(q, "kj_Idnum"), p(q, "kj_Name"), p(q, "kj_Phone"), p(q, "email"));
+			customsRegister(name, param(q, "kj_Idnum"), param(q, "kj_Name"), param(q, "kj_Phone"), param(q, "email"));
 			return answer(true, "注册成功", loginData(u));
 		} else if (a.equals("region")) {
 			for (JsonObject r : regions.values())
-				if (str(r, "parent_id").equals(p(q, "parent_id")))
+				if (field(r, "parent_id").equals(param(q, "parent_id")))
 					list.add(r);
 			sortBy(list, "region_id");
 			return answer(true, "", list);
 		} else if (a.equals("shipping") || a.equals("payment")) {
 			return answer(true, "", data.get(a));
 		} else if (a.equals("find_store_by_qr_id")) {
-			JsonObject s = find("stores", "qr_id", p(q, "qr_id"));
+			JsonObject s = find("stores", "qr_id", param(q, "qr_id"));
 			return s == null ? answer(false, "没有找到店铺", null) : answer(true, "", s);
 		}
 		if (u == null && !a.equals("pay"))
@@ -457,12 +457,12 @@ public class ShopServer implements HttpHandler {
 				d.add(k, u.get(k));
 			return answer(true, "", d);
 		} else if (a.equals("editmyinfo")) {
-			JsonObject other = userByName(p(q, "user_name").trim());
-			if (p(q, "user_name").trim().length() < 3 || (other != null && other != u))
+			JsonObject other = userByName(param(q, "user_name").trim());
+			if (param(q, "user_name").trim().length() < 3 || (other != null && other != u))
 				return answer(false, "用户名不可用", null);
 			for (String k : new String[] { "user_name", "sex", "birthday", "mobile_phone", "email" })
 				if (q.containsKey(k)) // an emptied field comes as 0 (urlMerge); sex 0 is 秘密
-					u.addProperty(k, p(q, k).trim().equals("0") && !k.equals("sex") ? "" : p(q, k).trim());
+					u.addProperty(k, param(q, k).trim().equals("0") && !k.equals("sex") ? "" : param(q, k).trim());
 			return answer(true, "修改成功", null);
 		} else if (a.equals("user_bonus")) {
 			for (JsonElement b : u.getAsJsonArray("bonuses"))
@@ -471,20 +471,20 @@ public class ShopServer implements HttpHandler {
 		} else if (a.equals("address")) {
 			for (JsonElement e : u.getAsJsonArray("addresses")) {
 				JsonObject o = ((JsonObject) e).deepCopy();
-				o.addProperty("address_id", str(o, "address_id"));
+				o.addProperty("address_id", field(o, "address_id"));
 				for (String k : new String[] { "province", "city", "district" })
-					o.addProperty(k + "_show", regions.containsKey(str(o, k)) ? str(regions.get(str(o, k)), "region_name") : "");
+					o.addProperty(k + "_show", regions.containsKey(field(o, k)) ? field(regions.get(field(o, k)), "region_name") : "");
 				list.add(o);
 			}
 			return answer(true, "", list);
 		} else if (a.equals("addaddress")) {
-			JsonObject ad = pi(q, "address_id") == 0 ? new JsonObject() : address(u, p(q, "address_id"));
+			JsonObject ad = intParam(q, "address_id") == 0 ? new JsonObject() : address(u, param(q, "address_id"));
 			if (ad == null)
 				return answer(false, "地址不存在", null);
-			if (p(q, "consignee").trim().isEmpty() || p(q, "address").trim().isEmpty() || p(q, "tel").trim().isEmpty() || !regions.containsKey(p(q, "province")))
+			if (param(q, "consignee").trim().isEmpty() || param(q, "address").trim().isEmpty() || param(q, "tel").trim().isEmpty() || !regions.containsKey(param(q, "province")))
 				return answer(false, "请将收货信息填写完整", null);
 			for (String k : new String[] { "consignee", "province", "city", "district", "address", "zipcode", "tel", "email" })
-				ad.addProperty(k, p(q, k).trim());
+				ad.addProperty(k, param(q, k).trim());
 			if (!ad.has("address_id")) {
 				ad.addProperty("address_id", nextAddress++);
 				u.getAsJsonArray("addresses").add(ad);
@@ -493,21 +493,21 @@ public class ShopServer implements HttpHandler {
 			d.add("address_id", ad.get("address_id"));
 			return answer(true, "保存成功", d);
 		} else if (a.equals("deladdress")) {
-			JsonObject ad = address(u, p(q, "address_id"));
+			JsonObject ad = address(u, param(q, "address_id"));
 			return ad != null && u.getAsJsonArray("addresses").remove(ad) ? answer(true, "删除成功", null) : answer(false, "地址不存在", null);
 		} else if (a.equals("cart")) {
 			double total = 0;
 			for (JsonElement e : u.getAsJsonArray("cart")) {
-				JsonObject c = (JsonObject) e, g = goods.get(i(c, "goods_id")), o = new JsonObject();
+				JsonObject c = (JsonObject) e, g = goods.get(intField(c, "goods_id")), o = new JsonObject();
 				o.add("rec_id", c.get("rec_id"));
 				o.add("goods_id", c.get("goods_id"));
 				o.add("goods_name", g.get("goods_name"));
 				o.addProperty("goods_price", money(price(g)));
-				o.addProperty("goods_number", str(c, "goods_number"));
-				o.addProperty("subtotal", money(price(g) * i(c, "goods_number")));
+				o.addProperty("goods_number", field(c, "goods_number"));
+				o.addProperty("subtotal", money(price(g) * intField(c, "goods_number")));
 				o.addProperty("goods_thumb", thumb(g));
 				o.addProperty("is_zhiyou", zhiyou(g) ? "1" : "0");
-				total += price(g) * i(c, "goods_number");
+				total += price(g) * intField(c, "goods_number");
 				list.add(o);
 			}
 			JsonObject d = new JsonObject(), t = new JsonObject();
@@ -516,24 +516,24 @@ public class ShopServer implements HttpHandler {
 			d.add("total", t);
 			return answer(true, "", d);
 		} else if (a.equals("addcart")) {
-			JsonObject g = goods.get(pi(q, "goods_id"));
-			int num = Math.max(1, pi(q, "num"));
+			JsonObject g = goods.get(intParam(q, "goods_id"));
+			int num = Math.max(1, intParam(q, "num"));
 			if (g == null)
 				return answer(false, "商品不存在", null);
 			JsonObject c = null;
 			for (JsonElement e : u.getAsJsonArray("cart")) {
-				if (i((JsonObject) e, "goods_id") == i(g, "goods_id"))
+				if (intField((JsonObject) e, "goods_id") == intField(g, "goods_id"))
 					c = (JsonObject) e;
-				else if (zhiyou(goods.get(i((JsonObject) e, "goods_id"))) != zhiyou(g))
+				else if (zhiyou(goods.get(intField((JsonObject) e, "goods_id"))) != zhiyou(g))
 					return answer(false, "直邮商品需单独下单，请先结算购物车中的商品", null);
 			}
-			int have = c == null ? 0 : i(c, "goods_number");
-			if (have + num > i(g, "goods_number"))
+			int have = c == null ? 0 : intField(c, "goods_number");
+			if (have + num > intField(g, "goods_number"))
 				return answer(false, "对不起，该商品库存不足", null);
 			if (c == null) {
 				c = new JsonObject();
 				c.addProperty("rec_id", nextRec++);
-				c.addProperty("goods_id", i(g, "goods_id"));
+				c.addProperty("goods_id", intField(g, "goods_id"));
 				u.getAsJsonArray("cart").add(c);
 			}
 			c.addProperty("goods_number", have + num);
@@ -541,7 +541,7 @@ public class ShopServer implements HttpHandler {
 		} else if (a.equals("update_cart") || a.equals("delcart")) {
 			JsonObject c = null;
 			for (JsonElement e : u.getAsJsonArray("cart"))
-				if (i((JsonObject) e, "rec_id") == pi(q, "rec_id"))
+				if (intField((JsonObject) e, "rec_id") == intParam(q, "rec_id"))
 					c = (JsonObject) e;
 			if (c == null)
 				return answer(false, "购物车中没有该商品", null);
@@ -549,59 +549,59 @@ public class ShopServer implements HttpHandler {
 				u.getAsJsonArray("cart").remove(c);
 				return answer(true, "删除成功", null);
 			}
-			int num = pi(q, "num");
-			if (num < 1 || num > i(goods.get(i(c, "goods_id")), "goods_number"))
+			int num = intParam(q, "num");
+			if (num < 1 || num > intField(goods.get(intField(c, "goods_id")), "goods_number"))
 				return answer(false, num < 1 ? "商品数不能小于1" : "对不起，该商品库存不足", null);
 			c.addProperty("goods_number", num);
 			return answer(true, "修改成功", null);
 		} else if (a.equals("my_bind_store")) {
-			JsonObject s = find("stores", "id", str(u, "store_id"));
+			JsonObject s = find("stores", "id", field(u, "store_id"));
 			return s == null ? answer(false, "尚未绑定店铺", null) : answer(true, "", s);
 		} else if (a.equals("bind")) {
-			JsonObject s = find("stores", "id", p(q, "store_id"));
-			if (s == null || find("stores", "id", str(u, "store_id")) != null)
+			JsonObject s = find("stores", "id", param(q, "store_id"));
+			if (s == null || find("stores", "id", field(u, "store_id")) != null)
 				return answer(false, s == null ? "店铺不存在" : "已经绑定了店铺", null);
-			u.addProperty("store_id", str(s, "id"));
+			u.addProperty("store_id", field(s, "id"));
 			return answer(true, "绑定成功", s);
 		} else if (a.equals("add_order")) {
 			JsonArray cart = u.getAsJsonArray("cart");
-			JsonObject ad = address(u, p(q, "address_id")), sh = find("shipping", "shipping_id", p(q, "shipping")), pay = find("payment", "pay_id", p(q, "pay"));
+			JsonObject ad = address(u, param(q, "address_id")), sh = find("shipping", "shipping_id", param(q, "shipping")), pay = find("payment", "pay_id", param(q, "pay"));
 			if (cart.size() == 0)
 				return answer(false, "您的购物车中没有商品", null);
 			if (ad == null || sh == null || pay == null)
 				return answer(false, ad == null ? "请选择收货地址" : sh == null ? "请选择配送方式" : "请选择支付方式", null);
-			if (zhiyou(goods.get(i((JsonObject) cart.get(0), "goods_id"))) != str(sh, "shipping_code").equals("zhiyou"))
+			if (zhiyou(goods.get(intField((JsonObject) cart.get(0), "goods_id"))) != field(sh, "shipping_code").equals("zhiyou"))
 				return answer(false, "该配送方式不适用于购物车中的商品", null);
 			for (JsonElement e : cart)
-				if (i((JsonObject) e, "goods_number") > i(goods.get(i((JsonObject) e, "goods_id")), "goods_number"))
-					return answer(false, str(goods.get(i((JsonObject) e, "goods_id")), "goods_name") + " 库存不足", null);
+				if (intField((JsonObject) e, "goods_number") > intField(goods.get(intField((JsonObject) e, "goods_id")), "goods_number"))
+					return answer(false, field(goods.get(intField((JsonObject) e, "goods_id")), "goods_name") + " 库存不足", null);
 			JsonObject o = makeOrder(u, cart, ad, sh, pay, System.currentTimeMillis());
 			for (JsonElement e : cart) {
-				JsonObject g = goods.get(i((JsonObject) e, "goods_id"));
-				g.addProperty("goods_number", i(g, "goods_number") - i((JsonObject) e, "goods_number"));
+				JsonObject g = goods.get(intField((JsonObject) e, "goods_id"));
+				g.addProperty("goods_number", intField(g, "goods_number") - intField((JsonObject) e, "goods_number"));
 			}
 			u.add("cart", new JsonArray());
 			JsonObject d = new JsonObject(), r = new JsonObject();
 			for (String k : new String[] { "order_id", "order_sn", "order_amount", "log_id" })
-				r.addProperty(k, str(o, k));
+				r.addProperty(k, field(o, k));
 			d.add("order", r);
 			return answer(true, "订单提交成功", d);
 		}
 		// the rest name one of the user's orders, by trade_id (order_id in pay, where user_id may
 		// be left out)
 		JsonObject o = null;
-		String id = q.containsKey("trade_id") ? p(q, "trade_id") : p(q, "order_id");
+		String id = q.containsKey("trade_id") ? param(q, "trade_id") : param(q, "order_id");
 		for (JsonElement e : orders)
-			if ((u == null || str((JsonObject) e, "user_id").equals(str(u, "user_id")))
-					&& (str((JsonObject) e, "order_id").equals(id) || (id.isEmpty() && str((JsonObject) e, "log_id").equals(p(q, "log_id")))))
+			if ((u == null || field((JsonObject) e, "user_id").equals(field(u, "user_id")))
+					&& (field((JsonObject) e, "order_id").equals(id) || (id.isEmpty() && field((JsonObject) e, "log_id").equals(param(q, "log_id")))))
 				o = (JsonObject) e;
 		if (a.equals("mytrades")) {
-			int finished = pi(q, "finished");
+			int finished = intParam(q, "finished");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonElement e : orders) {
 				JsonObject x = (JsonObject) e;
-				int state = i(x, "order_status") == 2 ? -1 : i(x, "shipping_status") == 2 ? 1 : 0;
-				if (str(x, "user_id").equals(str(u, "user_id")) && state == finished)
+				int state = intField(x, "order_status") == 2 ? -1 : intField(x, "shipping_status") == 2 ? 1 : 0;
+				if (field(x, "user_id").equals(field(u, "user_id")) && state == finished)
 					found.add(0, x);
 			}
 			return page(q, found, this::orderData, "没有更多订单了");
@@ -611,34 +611,34 @@ public class ShopServer implements HttpHandler {
 		if (a.equals("tradedetail")) {
 			return answer(true, "", orderData(o));
 		} else if (a.equals("canceltrade")) {
-			if (i(o, "order_status") == 2 || i(o, "pay_status") != 0 || i(o, "shipping_status") != 0)
+			if (intField(o, "order_status") == 2 || intField(o, "pay_status") != 0 || intField(o, "shipping_status") != 0)
 				return answer(false, "该订单不能取消", null);
 			o.addProperty("order_status", 2);
 			for (JsonElement e : o.getAsJsonArray("goods")) {
-				JsonObject g = goods.get(i((JsonObject) e, "goods_id"));
-				g.addProperty("goods_number", i(g, "goods_number") + i((JsonObject) e, "goods_number"));
+				JsonObject g = goods.get(intField((JsonObject) e, "goods_id"));
+				g.addProperty("goods_number", intField(g, "goods_number") + intField((JsonObject) e, "goods_number"));
 			}
 			return answer(true, "订单已取消", null);
 		} else if (a.equals("pay")) {
 			// parameters: order_id (or trade_id, or log_id alone), log_id, money_paid, bonus_id
-			if (pi(q, "log_id") != 0 && pi(q, "log_id") != i(o, "log_id"))
+			if (intParam(q, "log_id") != 0 && intParam(q, "log_id") != intField(o, "log_id"))
 				return answer(false, "支付单号不符", null);
-			if (i(o, "pay_status") == 2 || i(o, "order_status") == 2)
-				return answer(false, i(o, "pay_status") == 2 ? "该订单已经支付" : "该订单已取消", null);
+			if (intField(o, "pay_status") == 2 || intField(o, "order_status") == 2)
+				return answer(false, intField(o, "pay_status") == 2 ? "该订单已经支付" : "该订单已取消", null);
 			JsonObject bonus = null;
-			String bid = q.containsKey("bonus_id") ? p(q, "bonus_id") : p(q, "bonus");
+			String bid = q.containsKey("bonus_id") ? param(q, "bonus_id") : param(q, "bonus");
 			if (!bid.isEmpty() && !bid.equals("0")) {
-				bonus = bonus(user(str(o, "user_id")), bid);
-				if (bonus == null || !str(bonusData(bonus), "status").equals("2") || num(bonus, "min_goods_amount") > num(o, "order_amount"))
+				bonus = bonus(user(field(o, "user_id")), bid);
+				if (bonus == null || !field(bonusData(bonus), "status").equals("2") || num(bonus, "min_goods_amount") > num(o, "order_amount"))
 					return answer(false, "该红包不能使用", null);
 			}
 			double due = num(o, "order_amount") - (bonus == null ? 0 : num(bonus, "type_money"));
-			if (!p(q, "money_paid").isEmpty() && Math.abs(num(q.get("money_paid")) - due) > 0.005)
+			if (!param(q, "money_paid").isEmpty() && Math.abs(num(q.get("money_paid")) - due) > 0.005)
 				return answer(false, "支付金额不符，应付 " + money(due), null);
 			paid(o, bonus, due, System.currentTimeMillis());
 			JsonObject d = new JsonObject();
 			for (String k : new String[] { "order_id", "order_sn", "money_paid", "pay_status" })
-				d.addProperty(k, str(o, k));
+				d.addProperty(k, field(o, k));
 			return answer(true, "支付成功", d);
 		}
 		return answer(false, "未知的请求 " + a, null);
@@ -659,11 +659,11 @@ public class ShopServer implements HttpHandler {
 		o.add("consignee", ad.get("consignee"));
 		String area = "";
 		for (String k : new String[] { "province", "city", "district" })
-			area += regions.containsKey(str(ad, k)) ? str(regions.get(str(ad, k)), "region_name") : "";
-		o.addProperty("address", area + str(ad, "address"));
+			area += regions.containsKey(field(ad, k)) ? field(regions.get(field(ad, k)), "region_name") : "";
+		o.addProperty("address", area + field(ad, "address"));
 		for (String k : new String[] { "zipcode", "tel", "email" })
 			o.add(k, ad.get(k));
-		o.addProperty("mobile", str(u, "mobile_phone"));
+		o.addProperty("mobile", field(u, "mobile_phone"));
 		o.add("shipping_id", sh.get("shipping_id"));
 		o.add("shipping_name", sh.get("shipping_name"));
 		o.add("pay_id", pay.get("pay_id"));
@@ -672,8 +672,8 @@ public class ShopServer implements HttpHandler {
 		JsonArray lines = new JsonArray();
 		double amount = 0;
 		for (JsonElement e : cart) {
-			JsonObject g = goods.get(i((JsonObject) e, "goods_id")), l = new JsonObject();
-			int n = i((JsonObject) e, "goods_number");
+			JsonObject g = goods.get(intField((JsonObject) e, "goods_id")), l = new JsonObject();
+			int n = intField((JsonObject) e, "goods_number");
 			l.add("goods_id", g.get("goods_id"));
 			l.add("goods_name", g.get("goods_name"));
 			l.addProperty("goods_number", String.valueOf(n));
@@ -685,7 +685,7 @@ public class ShopServer implements HttpHandler {
 		o.add("goods", lines);
 		double tax = Math.round(amount * data.get("tax_rate").getAsDouble() * 100) / 100.0;
 		o.addProperty("goods_amount", money(amount));
-		o.addProperty("shipping_fee", str(sh, "fee"));
+		o.addProperty("shipping_fee", field(sh, "fee"));
 		o.addProperty("tax", money(tax));
 		o.addProperty("total_fee", money(amount + tax + num(sh, "fee")));
 		o.addProperty("bonus", "0.00");
@@ -697,20 +697,20 @@ public class ShopServer implements HttpHandler {
 
 	void paid(JsonObject o, JsonObject bonus, double paid, long time) {
 		o.addProperty("pay_status", 2);
-		if (i(o, "order_status") == 0)
+		if (intField(o, "order_status") == 0)
 			o.addProperty("order_status", 1);
 		o.addProperty("pay_time", time);
 		o.addProperty("money_paid", money(paid));
 		o.addProperty("order_amount", "0.00");
 		if (bonus != null) {
-			o.addProperty("bonus", str(bonus, "type_money"));
-			bonus.addProperty("order_id", str(o, "order_id"));
+			o.addProperty("bonus", field(bonus, "type_money"));
+			bonus.addProperty("order_id", field(o, "order_id"));
 		}
 	}
 
 	/** The asked page of found, 10 a page, each as f gives it, with last_page; past the last one refused. */
 	static JsonObject page(Map<String, String> q, List<JsonObject> found, Function<JsonObject, JsonObject> f, String none) {
-		int page = Math.max(1, pi(q, "page")), last = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+		int page = Math.max(1, intParam(q, "page")), last = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 		if (page > last)
 			return answer(false, none, null);
 		JsonArray list = new JsonArray();
@@ -726,10 +726,10 @@ public class ShopServer implements HttpHandler {
 	JsonObject orderData(JsonObject o) {
 		JsonObject d = o.deepCopy();
 		for (String k : new String[] { "order_id", "order_status", "shipping_status", "pay_status", "log_id" })
-			d.addProperty(k, str(o, k));
+			d.addProperty(k, field(o, k));
 		for (String k : new String[] { "goods_amount", "tax", "shipping_fee", "total_fee", "bonus", "money_paid" })
-			d.addProperty("formated_" + k, "￥" + str(o, k) + "元");
-		d.addProperty("total_fee", "￥" + str(o, "total_fee") + "元");
+			d.addProperty("formated_" + k, "￥" + field(o, k) + "元");
+		d.addProperty("total_fee", "￥" + field(o, "total_fee") + "元");
 		d.addProperty("formated_add_time", date("yyyy-MM-dd HH:mm:ss", o.get("add_time").getAsLong()));
 		d.addProperty("pay_time", o.get("pay_time").getAsLong() == 0 ? "" : date("yyyy-MM-dd HH:mm:ss", o.get("pay_time").getAsLong()));
 		return d;
@@ -743,13 +743,13 @@ public class ShopServer implements HttpHandler {
 		c.add("goods_name", g.get("goods_name"));
 		c.addProperty("thumb", thumb(g));
 		c.addProperty("goods_thumb", thumb(g));
-		c.addProperty("url", SHOP + "goods.php?id=" + i(g, "goods_id"));
+		c.addProperty("url", SHOP + "goods.php?id=" + intField(g, "goods_id"));
 		c.add("market_price", g.get("market_price"));
 		c.add("shop_price", g.get("shop_price"));
 		c.addProperty("is_promote", promoted(g) ? "1" : "0");
-		c.addProperty("promote_price", promoted(g) ? str(g, "promote_price") : "");
-		c.addProperty("promote_start_date", promoted(g) ? str(g, "promote_start_date") : "");
-		c.addProperty("promote_end_date", promoted(g) ? str(g, "promote_end_date") : "");
+		c.addProperty("promote_price", promoted(g) ? field(g, "promote_price") : "");
+		c.addProperty("promote_start_date", promoted(g) ? field(g, "promote_start_date") : "");
+		c.addProperty("promote_end_date", promoted(g) ? field(g, "promote_end_date") : "");
 		return c;
 	}
 
@@ -757,22 +757,22 @@ public class ShopServer implements HttpHandler {
 		JsonObject d = new JsonObject();
 		for (String k : new String[] { "goods_id", "cat_id", "goods_sn", "goods_name", "market_price", "shop_price", "goods_weight", "goods_brand", "suppliers_name" })
 			d.add(k, g.get(k));
-		d.addProperty("goods_number", str(g, "goods_number"));
+		d.addProperty("goods_number", field(g, "goods_number"));
 		d.addProperty("is_promote", promoted(g) ? "1" : "0");
-		d.addProperty("promote_price", promoted(g) ? str(g, "promote_price") : "");
-		int sold = i(g, "sales");
+		d.addProperty("promote_price", promoted(g) ? field(g, "promote_price") : "");
+		int sold = intField(g, "sales");
 		for (JsonElement e : orders)
-			if (i((JsonObject) e, "pay_status") == 2)
+			if (intField((JsonObject) e, "pay_status") == 2)
 				for (JsonElement l : ((JsonObject) e).getAsJsonArray("goods"))
-					if (i((JsonObject) l, "goods_id") == i(g, "goods_id"))
-						sold += i((JsonObject) l, "goods_number");
+					if (intField((JsonObject) l, "goods_id") == intField(g, "goods_id"))
+						sold += intField((JsonObject) l, "goods_number");
 		d.addProperty("goods_sl", String.valueOf(sold));
 		d.addProperty("goods_thumb", thumb(g));
-		d.addProperty("goods_img", "images/goods/" + i(g, "goods_id") + ".png");
+		d.addProperty("goods_img", "images/goods/" + intField(g, "goods_id") + ".png");
 		JsonArray desc = new JsonArray(), mdesc = new JsonArray();
 		int n = 1;
 		for (JsonElement e : data.getAsJsonArray("desc_images")) {
-			String src = "images/desc/" + i(g, "goods_id") + "_" + n++ + ".png";
+			String src = "images/desc/" + intField(g, "goods_id") + "_" + n++ + ".png";
 			desc.add(src);
 			JsonObject m = new JsonObject();
 			m.addProperty("src", src);
@@ -787,12 +787,12 @@ public class ShopServer implements HttpHandler {
 
 	JsonObject loginData(JsonObject u) {
 		JsonObject d = new JsonObject();
-		d.addProperty("user_id", i(u, "user_id"));
+		d.addProperty("user_id", intField(u, "user_id"));
 		for (String k : new String[] { "user_name", "email", "user_money", "pay_points", "user_points" })
 			d.add(k, u.get(k));
 		int usable = 0;
 		for (JsonElement b : u.getAsJsonArray("bonuses"))
-			if (str(bonusData((JsonObject) b), "status").equals("2"))
+			if (field(bonusData((JsonObject) b), "status").equals("2"))
 				usable++;
 		d.addProperty("user_bonus", String.valueOf(usable));
 		return d;
@@ -801,15 +801,15 @@ public class ShopServer implements HttpHandler {
 	JsonObject bonusData(JsonObject b) {
 		JsonObject d = new JsonObject();
 		long now = System.currentTimeMillis(), start = b.get("start").getAsLong(), end = b.get("end").getAsLong();
-		d.addProperty("bonus_id", i(b, "bonus_id"));
+		d.addProperty("bonus_id", intField(b, "bonus_id"));
 		for (String k : new String[] { "type_name", "type_money", "min_goods_amount", "order_id" })
 			d.add(k, b.get(k));
-		d.addProperty("bonus_sn", String.valueOf(1000000000L + i(b, "bonus_id")));
+		d.addProperty("bonus_sn", String.valueOf(1000000000L + intField(b, "bonus_id")));
 		d.addProperty("use_start_date", String.valueOf(start / 1000));
 		d.addProperty("use_end_date", String.valueOf(end / 1000));
 		d.addProperty("use_startdate", date("yyyy-MM-dd", start));
 		d.addProperty("use_enddate", date("yyyy-MM-dd", end));
-		d.addProperty("status", !str(b, "order_id").equals("0") ? "3" : now < start ? "0" : now > end ? "1" : "2");
+		d.addProperty("status", !field(b, "order_id").equals("0") ? "3" : now < start ? "0" : now > end ? "1" : "2");
 		return d;
 	}
 
@@ -820,8 +820,8 @@ public class ShopServer implements HttpHandler {
 		String xml = q.containsKey("xmlstr") ? q.get("xmlstr") : "";
 		while (xml.startsWith("%"))
 			xml = decode(xml, true);
-		boolean signed = str(c, "userid").equals(q.get("userid")) && q.containsKey("timestamp")
-				&& md5(str(c, "account") + str(c, "secret") + q.get("timestamp")).equalsIgnoreCase(String.valueOf(q.get("sign")));
+		boolean signed = field(c, "userid").equals(q.get("userid")) && q.containsKey("timestamp")
+				&& md5(field(c, "account") + field(c, "secret") + q.get("timestamp")).equalsIgnoreCase(String.valueOf(q.get("sign")));
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 		String account = tag(doc, "Account");
 		if (path.endsWith("/getconsumer.do")) {
@@ -829,7 +829,7 @@ public class ShopServer implements HttpHandler {
 			String head = "<Header><Result>" + (signed && a != null ? "T" : "F") + "</Result><Remark>"
 					+ (!signed ? "签名错误" : a == null ? "用户未备案" : "用户已备案") + "</Remark></Header>";
 			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Message>" + head
-					+ (signed && a != null ? "<Body><Account>" + esc(account) + "</Account><Name>" + esc(str(a, "Name")) + "</Name></Body>" : "") + "</Message>";
+					+ (signed && a != null ? "<Body><Account>" + esc(account) + "</Account><Name>" + esc(field(a, "Name")) + "</Name></Body>" : "") + "</Message>";
 		}
 		String msg = !signed ? "签名错误" : customsRegister(account, tag(doc, "Idnum"), tag(doc, "Name"), tag(doc, "Phone"), tag(doc, "Email"));
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Message><Header><OrderFrom>" + esc(tag(doc, "OrderFrom"))
@@ -878,23 +878,23 @@ public class ShopServer implements HttpHandler {
 	}
 
 	static boolean zhiyou(JsonObject g) {
-		return str(g, "flags").contains("zhiyou");
+		return field(g, "flags").contains("zhiyou");
 	}
 
 	static String thumb(JsonObject g) {
-		return "images/goods/" + i(g, "goods_id") + "_thumb.png";
+		return "images/goods/" + intField(g, "goods_id") + "_thumb.png";
 	}
 
 	JsonObject user(String id) {
 		for (JsonElement e : data.getAsJsonArray("users"))
-			if (str((JsonObject) e, "user_id").equals(id.trim()))
+			if (field((JsonObject) e, "user_id").equals(id.trim()))
 				return (JsonObject) e;
 		return null;
 	}
 
 	JsonObject userByName(String name) {
 		for (JsonElement e : data.getAsJsonArray("users"))
-			if (str((JsonObject) e, "user_name").equals(name))
+			if (field((JsonObject) e, "user_name").equals(name))
 				return (JsonObject) e;
 		return null;
 	}
@@ -913,34 +913,34 @@ public class ShopServer implements HttpHandler {
 
 	static JsonObject findIn(JsonArray a, String key, String value) {
 		for (JsonElement e : a)
-			if (str((JsonObject) e, key).equals(value.trim()))
+			if (field((JsonObject) e, key).equals(value.trim()))
 				return (JsonObject) e;
 		return null;
 	}
 
 	static void sortBy(JsonArray a, String key) {
 		List<JsonElement> l = a.asList();
-		l.sort((x, y) -> Integer.compare(i((JsonObject) x, key), i((JsonObject) y, key)));
+		l.sort((x, y) -> Integer.compare(intField((JsonObject) x, key), intField((JsonObject) y, key)));
 	}
 
-	static String p(Map<String, String> q, String k) {
+	static String param(Map<String, String> q, String k) {
 		return q.containsKey(k) ? q.get(k) : "";
 	}
 
-	static int pi(Map<String, String> q, String k) {
-		return (int) num(p(q, k));
+	static int intParam(Map<String, String> q, String k) {
+		return (int) num(param(q, k));
 	}
 
-	static String str(JsonObject o, String k) {
+	static String field(JsonObject o, String k) {
 		return o == null || o.get(k) == null || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
 	}
 
-	static int i(JsonObject o, String k) {
-		return (int) num(str(o, k));
+	static int intField(JsonObject o, String k) {
+		return (int) num(field(o, k));
 	}
 
 	static double num(JsonObject o, String k) {
-		return num(str(o, k));
+		return num(field(o, k));
 	}
 
 	static double num(String s) {
