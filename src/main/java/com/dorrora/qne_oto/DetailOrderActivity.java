@@ -12,7 +12,7 @@ import com.dorrora.adapter.DetailOrderAdapter;
 import com.dorrora.data.PersonSharePreference;
 import com.dorrora.interfaces.LocalModelParser;
 import com.dorrora.model.BaseModel;
-import com.dorrora.model.DetailOrderModer1;
+import com.dorrora.model.DetailOrderModel1;
 import com.dorrora.model.KVModel;
 import com.dorrora.model.LoginModel;
 import com.dorrora.remotemodel.PersonRemoteModel;
@@ -111,24 +111,24 @@ public class DetailOrderActivity extends Activity implements LocalModelParser{
 
 			baseModel1=baseModel;
 			if (baseModel.result) {
-				// For this type, dataObject must be a DetailOrderModer1 or the cast throws. On
+				// For this type, dataObject must be a DetailOrderModel1 or the cast throws. On
 				// failure the text views keep their layout contents.
-				DetailOrderModer1 detailOrderModer1=(DetailOrderModer1) baseModel.dataObject;
-				formated_goods_amount.setText(detailOrderModer1.formated_goods_amount);
-				formated_tax.setText(detailOrderModer1.formated_tax);
-				formated_shipping_fee.setText(detailOrderModer1.formated_shipping_fee);
-				formated_total_fee.setText(detailOrderModer1.formated_total_fee);
-				consignee.setText(detailOrderModer1.consignee);
-				address.setText(detailOrderModer1.address);
-				zipcode.setText(detailOrderModer1.zipcode);
-				tel.setText(detailOrderModer1.tel);
-				mobile.setText(detailOrderModer1.mobile);
-				email.setText(detailOrderModer1.email);
-				formated_add_time.setText(detailOrderModer1.formated_add_time);
-				pay_time.setText(detailOrderModer1.pay_time);
-				invoice_no.setText(detailOrderModer1.invoice_no);
-				shipping_name.setText(detailOrderModer1.shipping_name);
-				pay_name.setText(detailOrderModer1.pay_name);
+				DetailOrderModel1 detailOrderModel1=(DetailOrderModel1) baseModel.dataObject;
+				formated_goods_amount.setText(detailOrderModel1.formated_goods_amount);
+				formated_tax.setText(detailOrderModel1.formated_tax);
+				formated_shipping_fee.setText(detailOrderModel1.formated_shipping_fee);
+				formated_total_fee.setText(detailOrderModel1.formated_total_fee);
+				consignee.setText(detailOrderModel1.consignee);
+				address.setText(detailOrderModel1.address);
+				zipcode.setText(detailOrderModel1.zipcode);
+				tel.setText(detailOrderModel1.tel);
+				mobile.setText(detailOrderModel1.mobile);
+				email.setText(detailOrderModel1.email);
+				formated_add_time.setText(detailOrderModel1.formated_add_time);
+				pay_time.setText(detailOrderModel1.pay_time);
+				invoice_no.setText(detailOrderModel1.invoice_no);
+				shipping_name.setText(detailOrderModel1.shipping_name);
+				pay_name.setText(detailOrderModel1.pay_name);
 
 
 

@@ -12,7 +12,7 @@ import com.dorrora.data.BonusSharedPreference;
 import com.dorrora.data.PersonSharePreference;
 import com.dorrora.interfaces.LocalModelParser;
 import com.dorrora.model.BaseModel;
-import com.dorrora.model.DetailOrderModer1;
+import com.dorrora.model.DetailOrderModel1;
 import com.dorrora.model.KVModel;
 import com.dorrora.model.LoginModel;
 import com.dorrora.remotemodel.PersonRemoteModel;
@@ -38,7 +38,7 @@ public class UpopPayMoney extends Activity implements LocalModelParser{
 	private Button usebonus;
 	private BaseModel baseModel1;
 	private BonusSharedPreference bonusSharedPreference;
-	DetailOrderModer1 detailOrderModer1;
+	DetailOrderModel1 detailOrderModel1;
 	/**
 	 * Bonus read from preferences in onStart and subtracted from the order amount once the details
 	 * arrive.
@@ -66,10 +66,10 @@ public class UpopPayMoney extends Activity implements LocalModelParser{
 			@Override
 			public void onClick(View arg0) {
 				// the order details may not have been loaded yet
-				if(detailOrderModer1!=null && detailOrderModer1.order_amount!=null){
+				if(detailOrderModel1!=null && detailOrderModel1.order_amount!=null){
 					Intent intent = new Intent(UpopPayMoney.this,BonusActivity.class);
 					intent.putExtra("fromwhere", 2);
-					intent.putExtra("total", detailOrderModer1.order_amount);
+					intent.putExtra("total", detailOrderModel1.order_amount);
 					startActivity(intent);
 				}
 				
@@ -120,11 +120,11 @@ public class UpopPayMoney extends Activity implements LocalModelParser{
 		if(baseModel.type.equals("DetailOrder1")){
 			baseModel1 = baseModel;
 			if(baseModel.result){
-				detailOrderModer1 = (DetailOrderModer1) baseModel.dataObject;
-				formated_goods_amount.setText(detailOrderModer1.formated_goods_amount);
-				formated_tax.setText(detailOrderModer1.formated_tax);
-				formated_shipping_fee.setText(detailOrderModer1.formated_shipping_fee);
-				order_amount.setText(detailOrderModer1.order_amount);
+				detailOrderModel1 = (DetailOrderModel1) baseModel.dataObject;
+				formated_goods_amount.setText(detailOrderModel1.formated_goods_amount);
+				formated_tax.setText(detailOrderModel1.formated_tax);
+				formated_shipping_fee.setText(detailOrderModel1.formated_shipping_fee);
+				order_amount.setText(detailOrderModel1.order_amount);
 				// Amount due is the order amount minus the bonus, e.g. 150.00 − 20.00 gives 130.0.
 				// Both strings must parse as numbers, and the result is shown via Double's own
 				// formatting, not to two decimals.

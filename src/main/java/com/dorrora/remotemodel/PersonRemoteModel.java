@@ -12,7 +12,7 @@ import com.dorrora.model.BestGoodsModel;
 import com.dorrora.model.BonusModel;
 import com.dorrora.model.CategoryModel;
 import com.dorrora.model.DetailOrderModel;
-import com.dorrora.model.DetailOrderModer1;
+import com.dorrora.model.DetailOrderModel1;
 import com.dorrora.model.HomeModel;
 import com.dorrora.model.HotGoodsModel;
 import com.dorrora.model.IntoOrderModel;
@@ -931,7 +931,7 @@ public class PersonRemoteModel extends BasicRemoteModel {
 					if (model.result) {
 						model.type = "DetailOrder1";
 						JsonObject list = result.get("data").getAsJsonObject();
-						DetailOrderModer1 serviceModel = new DetailOrderModer1(
+						DetailOrderModel1 serviceModel = new DetailOrderModel1(
 								list);
 						model.dataObject = serviceModel;
 					}

@@ -2,14 +2,14 @@ package com.dorrora.model;
 
 import com.google.gson.JsonObject;
 
-public class DetailOrderModer1 extends BasicModel{
+public class DetailOrderModel1 extends BasicModel{
 	public String order_sn,formated_goods_amount,formated_tax,formated_shipping_fee,formated_total_fee,order_amount,consignee,address,zipcode,tel,mobile,email,formated_add_time,pay_time,invoice_no,shipping_name,pay_name;
 	/**
 	 * All seventeen keys are required, including pay_time and invoice_no. A missing or JSON-null
 	 * key aborts the whole constructor with an exception. Nothing here converts the formated_*
 	 * strings to numbers.
 	 */
-	public DetailOrderModer1(JsonObject detailObj){
+	public DetailOrderModel1(JsonObject detailObj){
 		this.order_sn = detailObj.get("order_sn").getAsString();
 		this.formated_goods_amount = detailObj.get("formated_goods_amount").getAsString();
 		this.formated_tax = detailObj.get("formated_tax").getAsString();
